@@ -1,0 +1,5 @@
+package com.briveto.net.fastdevelop.listener;
+
+public interface FDOnJsonListener {
+	public void onJsonStringError(String json);
+}

@@ -1,0 +1,5 @@
+package com.briveto.net.fastdevelop.listener;
+
+public interface FDOnPageListener {
+	public abstract void onPageInBackground(int position);
+}

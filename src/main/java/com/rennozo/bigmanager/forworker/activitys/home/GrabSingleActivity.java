@@ -1,0 +1,226 @@
+package com.rennozo.bigmanager.forworker.activitys.home;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.rennozo.bigmanager.forworker.Interface.InterfaceClass;
+import com.rennozo.bigmanager.forworker.R;
+import com.rennozo.bigmanager.forworker.activitys.BaseFragmentActivity;
+import com.rennozo.bigmanager.forworker.adapters.FragmentAdapter;
+import com.rennozo.bigmanager.forworker.fragments.gongdan.BeingProcessedFragment;
+import com.rennozo.bigmanager.forworker.fragments.gongdan.PendingFragment;
+import com.rennozo.bigmanager.forworker.fragments.gongdan.ProcessedFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GrabSingleActivity extends BaseFragmentActivity implements View.OnClickListener {
+
+    private LinearLayout select;//展开更多页
+    private CheckBox select2;//按钮
+    private RadioGroup radio;//展开页面的RG
+    private RadioGroup register_btn;//RG
+    private RadioButton pending,being_processed,processed;//展开页面的RG（下面三个选项）
+    private ViewPager viewPager;
+    private List<Fragment> fragments;
+    private FragmentAdapter adapter;
+    private View pending_xia,being_processed_xia,processed_xia;
+    private LinearLayout display;
+
+    private RadioButton expressage,distribution,maintain;
+    private View get_back;
+    private ImageView get_back2;
+
+    private TextView name;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_grab_single);
+        initView();
+        setAdapter();
+        initListener();
+    }
+
+    private void initView() {
+        select = (LinearLayout)findViewById(R.id.select);
+        select2 = (CheckBox)findViewById(R.id.select2);
+        radio = (RadioGroup)findViewById(R.id.radio);
+        register_btn = (RadioGroup)findViewById(R.id.register_btn);
+        pending = (RadioButton)findViewById(R.id.pending);
+        pending.setChecked(true);
+        being_processed = (RadioButton)findViewById(R.id.being_processed);
+        processed = (RadioButton)findViewById(R.id.processed);
+
+        pending_xia = (View)findViewById(R.id.pending_xia);
+        being_processed_xia = (View)findViewById(R.id.being_processed_xia);
+        processed_xia = (View)findViewById(R.id.processed_xia);
+
+        viewPager = (ViewPager)findViewById(R.id.viewPager);
+
+        display = (LinearLayout)findViewById(R.id.display);
+
+        expressage = findViewById(R.id.expressage);
+        distribution = findViewById(R.id.distribution);
+        maintain = findViewById(R.id.maintain);
+        maintain.setChecked(true);
+
+        get_back = findViewById(R.id.get_back);
+        name = findViewById(R.id.name);
+        get_back2 = findViewById(R.id.get_back2);
+    }
+
+    private void initListener() {
+        get_back.setOnClickListener(this);
+        select.setOnClickListener(this);
+        get_back2.setOnClickListener(this);
+
+        radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId){
+                    case R.id.pending:
+                        viewPager.setCurrentItem(0);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.green));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        break;
+                    case R.id.being_processed:
+                        viewPager.setCurrentItem(1);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.green));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        break;
+                    case R.id.processed:
+                        viewPager.setCurrentItem(2);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.green));
+                        break;
+                }
+            }
+        });
+
+        //左右滑动变 RadioButton 的选中状态
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                switch (position){
+                    case 0:
+                        pending.setChecked(true);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.green));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        break;
+                    case 1:
+                        being_processed.setChecked(true);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.green));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        break;
+                    case 2:
+                        processed.setChecked(true);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.green));
+                        break;
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+
+        register_btn.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId){
+                    case R.id.expressage://快递
+                        name.setText("快递");
+                        display.setVisibility(View.GONE);
+                        select2.setChecked(false);
+                        InterfaceClass.GONGDANSTUSAT = 1;
+                        setAdapter();
+                        pending.setChecked(true);
+                        viewPager.setCurrentItem(0);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.green));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        break;
+                    case R.id.distribution://配送
+                        name.setText("配送");
+                        display.setVisibility(View.GONE);
+                        select2.setChecked(false);
+                        InterfaceClass.GONGDANSTUSAT = 2;
+                        setAdapter();
+                        pending.setChecked(true);
+                        viewPager.setCurrentItem(0);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.green));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        break;
+                    case R.id.maintain://维修
+                        name.setText("维修");
+                        display.setVisibility(View.GONE);
+                        select2.setChecked(false);
+                        InterfaceClass.GONGDANSTUSAT = 0;
+                        setAdapter();
+                        pending.setChecked(true);
+                        viewPager.setCurrentItem(0);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.green));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(context,R.color.touming));
+                        break;
+                }
+            }
+        });
+    }
+
+    //Fragment页面加载
+    private void setAdapter() {
+        fragments = new ArrayList<>();
+        fragments.add(new PendingFragment());
+        fragments.add(new BeingProcessedFragment());
+        fragments.add(new ProcessedFragment());
+        adapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
+        viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.get_back://收起展开页面
+                display.setVisibility(View.GONE);
+                select2.setChecked(false);
+                break;
+            case R.id.get_back2://返回键
+                finish();
+                break;
+
+            case R.id.select://展开页面
+                if(select2.isChecked()){
+                    display.setVisibility(View.GONE);
+                    select2.setChecked(false);
+                }else{
+                    display.setVisibility(View.VISIBLE);
+                    select2.setChecked(true);
+                }
+                break;
+
+        }
+    }
+}

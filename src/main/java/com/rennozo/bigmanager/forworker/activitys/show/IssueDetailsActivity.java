@@ -1,0 +1,147 @@
+package com.rennozo.bigmanager.forworker.activitys.show;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.callback.StringCallback;
+import com.rennozo.bigmanager.forworker.R;
+import com.rennozo.bigmanager.forworker.activitys.BaseActivity;
+import com.rennozo.bigmanager.forworker.activitys.home.MaintenanceRecordTwoActivity;
+import com.rennozo.bigmanager.forworker.business.PublicUserService;
+import com.rennozo.bigmanager.forworker.entity.QuipmentRepair;
+import com.rennozo.bigmanager.forworker.entity.RegisterMessage;
+import com.rennozo.bigmanager.forworker.tools.LoginUserInfoUtil;
+import com.rennozo.bigmanager.forworker.utils.ToastUtil;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//下发详情
+public class IssueDetailsActivity extends BaseActivity {
+    private ImageView get_back;
+    private TextView order_number;
+    private TextView shebei_bianhao;
+    private TextView guige;
+    private TextView jibie;
+    private TextView shebei_name;
+    private TextView bumen;
+    private TextView renyuan;
+    private TextView time;
+    private TextView gongzuo;
+    private TextView xiafayuangong;
+    private TextView phone;
+    private Button chakan;
+    private String maintenance_id;
+    private String stat;
+    private RegisterMessage registerMessage;
+    private QuipmentRepair quipmentRepair = new QuipmentRepair();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_issue_details);
+        registerMessage = LoginUserInfoUtil.getLoginUserInfoBean(this);
+        maintenance_id = getIntent().getStringExtra("maintenance_id");
+        stat = getIntent().getStringExtra("stat");
+        initView();
+        initListener();
+        equipmentRepairInfo();
+    }
+
+    private void initView() {
+        get_back = (ImageView) findViewById(R.id.get_back);
+        order_number = (TextView) findViewById(R.id.order_number);
+        shebei_bianhao = (TextView) findViewById(R.id.shebei_bianhao);
+        guige = (TextView) findViewById(R.id.guige);
+        jibie = (TextView) findViewById(R.id.jibie);
+        shebei_name = (TextView) findViewById(R.id.shebei_name);
+        bumen = (TextView) findViewById(R.id.bumen);
+        renyuan = (TextView) findViewById(R.id.renyuan);
+        time = (TextView) findViewById(R.id.time);
+        gongzuo = (TextView) findViewById(R.id.gongzuo);
+        xiafayuangong = (TextView) findViewById(R.id.xiafayuangong);
+        phone = (TextView) findViewById(R.id.phone);
+        chakan = (Button) findViewById(R.id.chakan);
+        if (stat.equals("1")) {
+            chakan.setVisibility(View.GONE);
+        } else {
+            chakan.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void initListener() {
+        get_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        chakan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(IssueDetailsActivity.this, MaintenanceRecordTwoActivity.class);
+                intent.putExtra("maintain_id", maintenance_id);
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void equipmentRepairInfo() {
+        PublicUserService.equipmentRepairInfo(this, "equipmentRepairInfo", registerMessage.getAccess_token(), maintenance_id, new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    if (jsonObject.optInt("status") == 200) {
+                        quipmentRepair = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<QuipmentRepair>() {
+                        }.getType());
+                        order_number.setText(quipmentRepair.getMaintenance_id());
+                        shebei_bianhao.setText(quipmentRepair.getEquipment_number());
+                        guige.setText(quipmentRepair.getModel());
+                        switch (quipmentRepair.getLevel()) {
+                            case "1":
+                                jibie.setText("小修");
+                                break;
+                            case "2":
+                                jibie.setText("中修");
+                                break;
+                            case "3":
+                                jibie.setText("大修");
+                                break;
+                            case "4":
+                                jibie.setText("项目维修");
+                                break;
+                        }
+                        shebei_name.setText(quipmentRepair.getEquipment_name());
+                        bumen.setText(quipmentRepair.getResponsibility());
+                        renyuan.setText(quipmentRepair.getPersonnel());
+                        time.setText(quipmentRepair.getLast_time());
+                        SpannableStringBuilder spannableString = new SpannableStringBuilder("工作描述：" + quipmentRepair.getJob());
+                        ForegroundColorSpan span1 = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.text));
+                        spannableString.setSpan(span1, 0, "工作描述：".length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        gongzuo.setText(spannableString);
+                        xiafayuangong.setText(quipmentRepair.getUsername());
+                        phone.setText(quipmentRepair.getMobile());
+                    } else {
+                        ToastUtil.showShortToast(context, jsonObject.optInt("status"), jsonObject.optString("msg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,218 @@
+package com.rennozo.bigmanager.forworker.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.rennozo.bigmanager.forworker.Interface.InterfaceClass;
+import com.rennozo.bigmanager.forworker.R;
+import com.rennozo.bigmanager.forworker.adapters.FragmentAdapter;
+import com.rennozo.bigmanager.forworker.fragments.gongdan.BeingProcessedFragment;
+import com.rennozo.bigmanager.forworker.fragments.gongdan.PendingFragment;
+import com.rennozo.bigmanager.forworker.fragments.gongdan.ProcessedFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GongDanRageFragment extends BaseFragment implements View.OnClickListener{
+    private View view;
+    private LinearLayout select;
+    private CheckBox select2;
+    private RadioGroup  radio;  //状态按钮组
+    private RadioGroup  register_btn;
+    private RadioButton pending;  //待接单
+    private RadioButton being_processed;
+    private RadioButton processed;
+    private View pending_xia;
+    private View being_processed_xia;
+    private View processed_xia;
+    private ViewPager viewPager;
+    private List<Fragment> fragments;
+    private FragmentAdapter adapter;
+    private LinearLayout display;
+    private RadioButton expressage;
+    private RadioButton distribution;
+    private RadioButton maintain;
+    private View get_back;
+    private TextView name;
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        view = getView();
+        initView();
+        setAdapter();
+        initListener();
+    }
+
+    private void initView(){
+        select = (LinearLayout) view.findViewById(R.id.select);
+        select2 = (CheckBox) view.findViewById(R.id.select2);
+        radio = (RadioGroup) view.findViewById(R.id.radio);
+        register_btn = (RadioGroup) view.findViewById(R.id.register_btn);
+        pending = (RadioButton) view.findViewById(R.id.pending);
+        pending.setChecked(true);
+        being_processed = (RadioButton) view.findViewById(R.id.being_processed);
+        processed = (RadioButton) view.findViewById(R.id.processed);
+        pending_xia = view.findViewById(R.id.pending_xia);
+        being_processed_xia = view.findViewById(R.id.being_processed_xia);
+        processed_xia = view.findViewById(R.id.processed_xia);
+        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        display = (LinearLayout) view.findViewById(R.id.display);
+        expressage = (RadioButton) view.findViewById(R.id.expressage);
+        distribution = (RadioButton) view.findViewById(R.id.distribution);
+        maintain = (RadioButton) view.findViewById(R.id.maintain);
+        maintain.setChecked(true);
+        get_back = view.findViewById(R.id.get_back);
+        name = (TextView) view.findViewById(R.id.name);
+    }
+
+    private void initListener(){
+        get_back.setOnClickListener(this);
+        select.setOnClickListener(this);
+        radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId){
+                    case R.id.pending:
+                        viewPager.setCurrentItem(0);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.green));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        break;
+                    case R.id.being_processed:
+                        viewPager.setCurrentItem(1);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.green));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        break;
+                    case R.id.processed:
+                        viewPager.setCurrentItem(2);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.green));
+                        break;
+                }
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+            @Override
+            public void onPageSelected(int position) {
+                switch (position){
+                    case 0:
+                        pending.setChecked(true);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.green));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        break;
+                    case 1:
+                        being_processed.setChecked(true);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.green));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        break;
+                    case 2:
+                        processed.setChecked(true);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.green));
+                        break;
+                }
+            }
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+        register_btn.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId){
+                    case R.id.expressage:
+                        name.setText("快递");
+                        display.setVisibility(View.GONE);
+                        select2.setChecked(false);
+                        InterfaceClass.GONGDANSTUSAT = 1;
+                        setAdapter();
+                        pending.setChecked(true);
+                        viewPager.setCurrentItem(0);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.green));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        break;
+                    case R.id.distribution:
+                        name.setText("配送");
+                        display.setVisibility(View.GONE);
+                        select2.setChecked(false);
+                        InterfaceClass.GONGDANSTUSAT = 2;
+                        setAdapter();
+                        pending.setChecked(true);
+                        viewPager.setCurrentItem(0);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.green));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        break;
+                    case R.id.maintain:
+                        name.setText("维修");
+                        display.setVisibility(View.GONE);
+                        select2.setChecked(false);
+                        InterfaceClass.GONGDANSTUSAT = 0;
+                        setAdapter();
+                        pending.setChecked(true);
+                        viewPager.setCurrentItem(0);
+                        pending_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.green));
+                        being_processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        processed_xia.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.touming));
+                        break;
+                }
+            }
+        });
+    }
+
+    private void setAdapter(){
+        fragments = new ArrayList<>();
+        fragments.add(new PendingFragment());
+        fragments.add(new BeingProcessedFragment());
+        fragments.add(new ProcessedFragment());
+        adapter = new FragmentAdapter(getChildFragmentManager(),fragments);
+        viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_rage_gongdan, container, false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.select:
+                if (select2.isChecked()){
+                    display.setVisibility(View.GONE);//隐藏
+                    select2.setChecked(false);
+                }else {
+                    display.setVisibility(View.VISIBLE);
+                    select2.setChecked(true);
+                }
+                break;
+            case R.id.get_back:
+                display.setVisibility(View.GONE);//隐藏
+                select2.setChecked(false);
+                break;
+        }
+    }
+}
