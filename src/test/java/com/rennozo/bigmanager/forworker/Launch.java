@@ -1,0 +1,27 @@
+package com.rennozo.bigmanager.forworker;
+
+import example.workerapi.WorkerApiServer;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/** The start command: the backend stand-in on a loopback port, the proxy settings pointed at it, then the app (LaunchScreen). */
+public class Launch {
+    public static void main(String[] args) throws Exception {
+        WorkerApiServer server = new WorkerApiServer();
+        int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        }
+        Result r = JUnitCore.runClasses(LaunchScreen.class);
+        for (Failure f : r.getFailures()) {
+            System.err.println(f.getTestHeader() + ": " + f.getMessage());
+            System.err.println(f.getTrace());
+        }
+        server.stop();
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+}
