@@ -119,7 +119,7 @@ public class FDViewPagerAdapter extends PagerAdapter
     @Override
     public int getCount()
     {
-        return data.size();
+        return views.size();
     }
 
     @Override
