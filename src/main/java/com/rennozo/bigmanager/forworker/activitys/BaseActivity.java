@@ -1,0 +1,84 @@
+package com.rennozo.bigmanager.forworker.activitys;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.rennozo.bigmanager.forworker.R;
+
+import org.simple.eventbus.EventBus;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 基础类：context、加载框、EventBus 注册
+ */
+public class BaseActivity extends FragmentActivity {
+
+    protected Context context;
+    public static ProgressDialog myDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void showProgressDialog(String message) {
+        myDialog = new ProgressDialog(this);
+        myDialog.setMessage(message);
+        myDialog.setIcon(R.mipmap.ic_launcher);
+        myDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        myDialog.setIndeterminate(true);
+        myDialog.setCancelable(true);
+        myDialog.setCanceledOnTouchOutside(false);
+        //对话框半透明，并调暗其后的背景
+        Window window = myDialog.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.alpha = 0.5f;
+        lp.dimAmount = 0.5f;
+        window.setAttributes(lp);
+        myDialog.show();
+        //当点击返回按键时的监听事件
+        myDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                switch (keyCode) {
+                    case KeyEvent.KEYCODE_BACK:
+                        myDialog.dismiss();
+                        BaseActivity.this.finish();
+                        return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    public void dismissProgressDialog() {
+        if (myDialog != null) {
+            myDialog.dismiss();
+        }
+    }
+
+    /**
+     * 手机号验证
+     */
+    public boolean isMobileNO(String mobiles) {
+        Pattern p = Pattern.compile("^(13[0-9]|15[012356789]|17[1235678]|18[0-9]|14[579])[0-9]{8}$");
+        Matcher m = p.matcher(mobiles);
+        return m.matches();
+    }
+}

@@ -1,0 +1,35 @@
+package com.rennozo.bigmanager.forworker.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形头像
+ */
+public class CircleImageViewa extends ImageView {
+
+    private final Path path = new Path();
+
+    public CircleImageViewa(Context context) {
+        super(context);
+        setScaleType(ScaleType.CENTER_CROP);
+    }
+
+    public CircleImageViewa(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setScaleType(ScaleType.CENTER_CROP);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        path.reset();
+        path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(path);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}
