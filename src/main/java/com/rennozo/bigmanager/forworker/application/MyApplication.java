@@ -3,9 +3,7 @@ package com.rennozo.bigmanager.forworker.application;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.baidu.mapapi.SDKInitializer;
 import com.briveto.net.fastdevelop.crash.FDCrashApplication;
-import com.lzy.okgo.OkGo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -18,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 应用：崩溃日志、图片加载、网络请求、百度地图的初始化；监控通道数据
+ * 应用：崩溃日志、图片加载的初始化；监控通道数据
  */
 public class MyApplication extends FDCrashApplication {
 
@@ -37,8 +35,6 @@ public class MyApplication extends FDCrashApplication {
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(options)
                 .build());
-        OkGo.init(this);
-        SDKInitializer.initialize(this);
     }
 
     public static Context getContext() {
