@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import com.rennozo.bigmanager.forworker.R;
-import com.rennozo.bigmanager.forworker.activitys.MainActivity;
 import com.rennozo.bigmanager.forworker.application.MyApplication;
 import com.rennozo.bigmanager.forworker.model.Message;
 import com.rennozo.bigmanager.forworker.model.MessageFactory;
@@ -41,8 +40,8 @@ public class PushUtil implements Observer {
             return;
         }
         Context context = MyApplication.getContext();
-        Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // 点击通知打开应用（已登录时由登录页进入首页）
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         Notification notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
