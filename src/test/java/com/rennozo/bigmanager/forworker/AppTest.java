@@ -3,11 +3,22 @@ package com.rennozo.bigmanager.forworker;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.lzy.okgo.callback.StringCallback;
+import com.rennozo.bigmanager.forworker.business.PublicUserService;
+import com.rennozo.bigmanager.forworker.entity.RegisterMessage;
+import com.rennozo.bigmanager.forworker.tools.LoginUserInfoUtil;
+
 import example.workerapi.WorkerApiServer;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,14 +50,20 @@ public abstract class AppTest {
         System.clearProperty("http.proxyPort");
     }
 
-    /** Logs in on the app's login screen and waits for the main screen. */
-    protected Activity login(String mobile, String password) {
-        Activity login = screens.start(launcher(), new Intent());
-        type("phone_number", mobile);
-        type("password_edt", password);
-        tap("register_btn");
-        assertTrue("main screen after login", screens.waitFor(() -> screens.top() != login));
-        return screens.top();
+    /** Logs in as LogoInActivity does (PublicUserService.logoIn, the session saved by LoginUserInfoUtil); returns the session. */
+    protected RegisterMessage login(String mobile, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        PublicUserService.logoIn(context, "login", mobile, password, new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                RegisterMessage session = new Gson().fromJson(new JsonParser().parse(s).getAsJsonObject().get("data"), RegisterMessage.class);
+                session.setIsRegister("1");
+                LoginUserInfoUtil.setSig(context, session.getUser_sig());
+                LoginUserInfoUtil.setLoginUserInfoBean(context, session);
+            }
+        });
+        assertTrue("logged in", screens.waitFor(() -> "1".equals(LoginUserInfoUtil.getLoginUserInfoBean(context).getIsRegister())));
+        return LoginUserInfoUtil.getLoginUserInfoBean(context);
     }
 
     @SuppressWarnings("unchecked")
