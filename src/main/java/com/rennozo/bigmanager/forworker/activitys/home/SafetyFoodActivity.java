@@ -16,6 +16,7 @@ import com.rennozo.bigmanager.forworker.activitys.BaseActivity;
 import com.rennozo.bigmanager.forworker.activitys.video.VideoPlayActivity;
 import com.rennozo.bigmanager.forworker.adapters.SafetyFoodAdapter;
 import com.rennozo.bigmanager.forworker.business.PublicUserService;
+import com.rennozo.bigmanager.forworker.db.DBAdapter;
 import com.rennozo.bigmanager.forworker.entity.Monitoring;
 import com.rennozo.bigmanager.forworker.entity.RegisterMessage;
 import com.rennozo.bigmanager.forworker.tools.LoginUserInfoUtil;
@@ -89,6 +90,19 @@ public class SafetyFoodActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    // 摄像头存为监控通道，播放时按DVR分组切换(MyApplication.getmSortData，按d_id倒序读出，故倒序存入)
+    private void saveChannels(List<Monitoring> list) {
+        DBAdapter db = new DBAdapter(this);
+        db.open();
+        db.dropTable(DBAdapter.TABLE_D);
+        for (int i = list.size() - 1; i >= 0; i--) {
+            Monitoring m = list.get(i);
+            db.insertData(DBAdapter.TABLE_D, DBAdapter.D_KEYS, new String[]{m.getName(), m.getDVRId(), m.getName(), m.getIp(),
+                    m.getServerIp(), m.getServerPort(), "" + m.getChan(), m.getCompany(), "1", "0", "0", "0.0", "0.0"});
+        }
+        db.close();
+    }
+
     private void getVideoList() {
         showProgressDialog("请稍等...");
         PublicUserService.getVideoList(this, "getVideoList", registerMessage.getAccess_token(), new StringCallback() {
@@ -100,6 +114,7 @@ public class SafetyFoodActivity extends BaseActivity implements View.OnClickList
                         List<Monitoring> list = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<Monitoring>>() {}.getType());
                         vderos.addAll(list);
                         adapter.notifyDataSetChanged();
+                        saveChannels(list);
                     } else {
                         ToastUtil.showShortToast(context, jsonObject.optInt("status"), jsonObject.optString("msg"));
                     }

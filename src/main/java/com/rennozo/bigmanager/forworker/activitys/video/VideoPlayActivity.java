@@ -27,7 +27,10 @@ import com.rennozo.bigmanager.forworker.R;
 import com.rennozo.bigmanager.forworker.activitys.BaseVideoActivity;
 import com.rennozo.bigmanager.forworker.entity.Channel;
 import com.rennozo.bigmanager.forworker.entity.Monitoring;
+import com.rennozo.bigmanager.forworker.entity.RegisterMessage;
 import com.rennozo.bigmanager.forworker.paly.PlayerServiceImpl;
+import com.rennozo.bigmanager.forworker.paly.RequestClient;
+import com.rennozo.bigmanager.forworker.tools.LoginUserInfoUtil;
 import com.rennozo.bigmanager.forworker.utils.Const;
 
 import java.io.IOException;
@@ -37,6 +40,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -202,6 +206,7 @@ public class VideoPlayActivity extends BaseVideoActivity implements View.OnClick
 
             if (point == 1) {
                 switch (action) {
+                    case MotionEvent.ACTION_DOWN://切换通道时画面被禁用，收不到那次手势的抬起
                     case MotionEvent.ACTION_UP:
                         if (isScroll == 1) {
                             isScroll = 0;
@@ -505,6 +510,8 @@ public class VideoPlayActivity extends BaseVideoActivity implements View.OnClick
             if (!tSocket.isConnected()) {
                 System.out.println("disconnected");
             } else {
+                RegisterMessage user = LoginUserInfoUtil.getLoginUserInfoBean(VideoPlayActivity.this);
+                new RequestClient().LoginOrder(tSocket, user.getMobile(), user.getAccess_token());
                 switch (h.initStream(tSocket, surfaceView1, tName, tIP, tChannel, tDigital, tPlat)) {
 
                 }
@@ -525,6 +532,11 @@ public class VideoPlayActivity extends BaseVideoActivity implements View.OnClick
         position = getIntent().getStringExtra("position");
         monitoring = (Monitoring) getIntent().getSerializableExtra("dizhi");
         mData = new Channel(monitoring.getName(), monitoring.getDVRId(), monitoring.getName(), monitoring.getIp(), monitoring.getServerIp(), monitoring.getServerPort(), "" + monitoring.getChan(), monitoring.getCompany(), "1", position, "0", "0.0", "0.0");
+        for (List<Channel> channels : mApplication.getmSortData()) {
+            for (Channel c : channels) {
+                if (c.getDvrid() == mData.getDvrid() && c.getChannel().equals(mData.getChannel())) mData = c;//取其分组位置，供滑动切换
+            }
+        }
     }
 
 }
