@@ -648,7 +648,12 @@ public class WorkerApiServer {
         r("staff/lookassetresult", q -> project(q.need("project_id")).getAsJsonObject("row"));
 
         // property-management sheets
-        r("staff/availability", q -> sheet(q, "availability"));
+        r("staff/availability", q -> { // intactness rate % = (intact area + basically intact area) / total area
+            JsonObject a = sheet(q, "availability").getAsJsonObject().deepCopy();
+            a.addProperty("rate", new BigDecimal(s(a, "wh_area")).add(new BigDecimal(s(a, "basic_area"))).multiply(BigDecimal.valueOf(100))
+                    .divide(new BigDecimal(s(a, "total_area")), 2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+            return a;
+        });
         r("manager/getareasbasic", q -> sheet(q, "basic"));
 
         // memorandums

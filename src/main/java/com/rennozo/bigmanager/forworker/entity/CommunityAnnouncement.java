@@ -7,6 +7,7 @@ public class CommunityAnnouncement {
 
     private String notice_id;
     private String title;
+    private long created_time;
 
     public String getNotice_id() {
         return notice_id;
@@ -14,6 +15,10 @@ public class CommunityAnnouncement {
 
     public String getTitle() {
         return title;
+    }
+
+    public long getCreated_time() {
+        return created_time;
     }
 
 }
