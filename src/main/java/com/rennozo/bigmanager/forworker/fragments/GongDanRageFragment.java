@@ -73,6 +73,7 @@ public class GongDanRageFragment extends BaseFragment implements View.OnClickLis
         distribution = (RadioButton) view.findViewById(R.id.distribution);
         maintain = (RadioButton) view.findViewById(R.id.maintain);
         maintain.setChecked(true);
+        InterfaceClass.GONGDANSTUSAT = 0;//与选中的"维修"一致
         get_back = view.findViewById(R.id.get_back);
         name = (TextView) view.findViewById(R.id.name);
     }

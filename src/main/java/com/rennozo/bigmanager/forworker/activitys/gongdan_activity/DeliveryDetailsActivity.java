@@ -116,7 +116,7 @@ public class DeliveryDetailsActivity extends BaseActivity implements View.OnClic
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optInt("status") == 200) {
                         ToastUtil.showShortToast(DeliveryDetailsActivity.this,200,jsonObject.optString("msg"));
-                        EventBus.getDefault().post("","jiedan");
+                        EventBus.getDefault().post("","MaintainGrabOrderActivity");
                         finish();
                     } else {
                         ToastUtil.showShortToast(context, jsonObject.optInt("status"), jsonObject.optString("msg"));

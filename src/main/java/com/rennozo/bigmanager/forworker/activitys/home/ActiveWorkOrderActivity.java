@@ -76,6 +76,7 @@ public class ActiveWorkOrderActivity extends BaseActivity implements View.OnClic
         distribution = (RadioButton) findViewById(R.id.distribution);
         maintain = (RadioButton) findViewById(R.id.maintain);
         maintain.setChecked(true);
+        InterfaceClass.GONGDANSTUSAT = 0;//与选中的"维修"一致
         get_back = findViewById(R.id.get_back);
         name = (TextView) findViewById(R.id.name);
         get_back2 = (ImageView) findViewById(R.id.get_back2);

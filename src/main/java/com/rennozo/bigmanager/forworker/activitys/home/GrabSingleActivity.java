@@ -73,6 +73,7 @@ public class GrabSingleActivity extends BaseFragmentActivity implements View.OnC
         distribution = findViewById(R.id.distribution);
         maintain = findViewById(R.id.maintain);
         maintain.setChecked(true);
+        InterfaceClass.GONGDANSTUSAT = 0;//与选中的"维修"一致
 
         get_back = findViewById(R.id.get_back);
         name = findViewById(R.id.name);
