@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.rennozo.bigmanager.forworker.AppTest;
 import com.rennozo.bigmanager.forworker.R;
+import com.rennozo.bigmanager.forworker.fragments.GongDanRageFragment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -44,8 +45,18 @@ abstract class OrdersBase extends AppTest {
 
     @After
     public void forget() {
+        while (screens.top() != null) back();
         System.clearProperty("picture.media.dir");
         System.clearProperty("baidu.location");
+    }
+
+    /** The Work-orders tab as MainActivity holds it. */
+    FragmentActivity workOrdersTab() {
+        FragmentActivity main = open(FragmentActivity.class);
+        GongDanRageFragment gongdan = new GongDanRageFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gongdan).commitNow();
+        tabs = gongdan.getChildFragmentManager();
+        return main;
     }
 
     ListView list(int tab) {

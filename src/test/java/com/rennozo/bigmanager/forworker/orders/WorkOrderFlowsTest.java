@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
 import com.SuperKotlin.pictureviewer.ImagePagerActivity;
 import com.rennozo.bigmanager.forworker.R;
+import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.DeliveryDetailsProcessActivity;
+import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.DeliveryProcessedActivity;
+import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.ExpressChargeActivity;
+import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.ExpressProcessedActivity;
 import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.MaintainCompleteActivity;
 import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.MaintainGrabOrderActivity;
 import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.MaintainGrabProcessActivity;
 import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.MaintainProcessedActivity;
+import com.rennozo.bigmanager.forworker.activitys.home.ActiveWorkOrderActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.GrabSingleActivity;
 
 import org.junit.Test;
@@ -67,5 +73,84 @@ public class WorkOrderFlowsTest extends OrdersBase {
         GridView photos = (GridView) view("myGridView2");
         assertEquals(1, photos.getCount());
         assertTrue(photos.getAdapter().getItem(0).toString().contains("/upload/work-up"));
+    }
+
+    @Test
+    public void expressOrderIsGrabbedFromTheListChargedAndReviewed() {
+        login(WORKER, WORKER_PASSWORD);
+        workOrdersTab();
+        row(0, "刘先生");
+        tabs = null;
+        open(ActiveWorkOrderActivity.class);
+        row(1, "周先生");
+        tap("select");
+        tap("expressage");
+        assertEquals("快递", text("name"));
+        tap("pending");
+        waitGone(0, "刘先生");
+        tapRow(0, "陈女士", R.id.order_receiving);
+        waitToast("接单成功");
+        waitGone(0, "陈女士");
+
+        tapRow(1, "陈女士", R.id.particulars);
+        waitText("express_company", "顺丰速运");
+        tap("confirm");
+        assertEquals("请输入物流单号", toast());
+        type("in_number_edt", "SF0001");
+        tap("confirm");
+        waitScreen(ExpressChargeActivity.class);
+        tap("receive_cash");
+        assertEquals("请输入金额！", toast());
+        type("feiyong", "18");
+        assertEquals("18元", text("zongjia"));
+        tap("receive_cash");
+        waitToast("提交成功");
+        waitScreen(ActiveWorkOrderActivity.class);
+        waitGone(1, "陈女士");
+
+        tap("processed");
+        tapRow(2, "陈女士", R.id.particulars);
+        waitScreen(ExpressProcessedActivity.class);
+        waitText("wuliu_order", "SF0001");
+        assertEquals("18元", text("shijiPrice"));
+    }
+
+    @Test
+    public void deliveryOrderIsGrabbedFromItsDetailsSignedOffWithAPhotoAndReviewed() {
+        login(WORKER, WORKER_PASSWORD);
+        FragmentActivity main = workOrdersTab();
+        row(0, "刘先生");
+        tap("select");
+        tap("distribution");
+        assertEquals("配送", text("name"));
+        tapRow(0, "费用：12", R.id.delivery_details);
+        waitText("price", "12元");
+        tap("order_receiving");
+        waitToast("接单成功");
+        assertTrue(screens.waitFor(() -> screens.top() == main));
+        waitGone(0, "费用：12");
+
+        tap("being_processed");
+        tapRow(1, "费用：12元", R.id.delivery_details);
+        waitScreen(DeliveryDetailsProcessActivity.class);
+        waitText("name_and_phone", "陈女士  13512340001");
+        tap("submit");
+        assertEquals("请选择图片", toast());
+        tap("tiaozhuan");
+        tap("submit");
+        waitToast("提交成功");
+        assertTrue(screens.waitFor(() -> screens.top() == main));
+        waitGone(1, "费用：12元");
+
+        tap("processed");
+        tapRow(2, "费用：12元", R.id.delivery_details);
+        waitScreen(DeliveryProcessedActivity.class);
+        waitText("price", "12元");
+        GridView photos = (GridView) view("myGridView");
+        assertTrue(screens.waitFor(() -> photos.getChildCount() == 1));
+        assertTrue(photos.getAdapter().getItem(0).toString().contains("/upload/work-up"));
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        screens.follow();
+        waitScreen(ImagePagerActivity.class);
     }
 }

@@ -78,6 +78,9 @@ public class PendingFragment extends BaseFragment {
      */
     @Subscriber(tag = "jiedan")
     public void subscr(int position) {
+        if (!isResumed()) {//只处理正在显示的界面的列表（首页的工单页在下面的界面中也收到此事件）
+            return;
+        }
         String wtype = null, id = null;
         switch (InterfaceClass.GONGDANSTUSAT) {
             case 0:
