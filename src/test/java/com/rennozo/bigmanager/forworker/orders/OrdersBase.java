@@ -21,6 +21,8 @@ import com.rennozo.bigmanager.forworker.fragments.GongDanRageFragment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -73,20 +75,27 @@ abstract class OrdersBase extends AppTest {
         return sb.toString();
     }
 
+    /** The rows of that tab's list, as the user scrolls through them. */
+    List<View> rows(int tab) {
+        ListView l = list(tab);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < l.getAdapter().getCount(); i++) rows.add(l.getAdapter().getView(i, null, l));
+        return rows;
+    }
+
     /** Waits for the row of that tab's list that shows the text. */
     View row(int tab, String text) {
         View[] found = new View[1];
         screens.waitFor(() -> {
-            ListView l = list(tab);
-            for (int i = 0; i < l.getChildCount(); i++) if (texts(l.getChildAt(i)).contains(text)) found[0] = l.getChildAt(i);
+            for (View r : rows(tab)) if (texts(r).contains(text)) found[0] = r;
             return found[0] != null;
         });
-        assertTrue("tab " + tab + " shows " + text + ": " + texts(list(tab)), found[0] != null);
+        assertTrue("tab " + tab + " shows " + text, found[0] != null);
         return found[0];
     }
 
     void waitGone(int tab, String text) {
-        assertTrue("tab " + tab + " no longer shows " + text, screens.waitFor(() -> !texts(list(tab)).contains(text)));
+        assertTrue("tab " + tab + " no longer shows " + text, screens.waitFor(() -> rows(tab).stream().noneMatch(r -> texts(r).contains(text))));
     }
 
     void tapRow(int tab, String text, int id) {

@@ -1,7 +1,6 @@
 package com.rennozo.bigmanager.forworker.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,7 @@ public class WorkOrderFlowsTest extends OrdersBase {
         login(WORKER, WORKER_PASSWORD);
         GrabSingleActivity grab = open(GrabSingleActivity.class);
         row(0, "刘先生");
-        assertFalse("another estate's order", texts(list(0)).contains("翠湖苑"));
+        waitGone(0, "翠湖苑");
         row(0, "陈女士").findViewById(R.id.call_number).performClick();
         Intent dial = shadowOf(grab).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:13512340001", dial.getAction() + " " + dial.getDataString());

@@ -1,0 +1,118 @@
+package com.rennozo.bigmanager.forworker.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lzy.okgo.callback.StringCallback;
+import com.rennozo.bigmanager.forworker.R;
+import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.MaintainCompleteActivity;
+import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.MaintainProcessedActivity;
+import com.rennozo.bigmanager.forworker.activitys.home.ActiveWorkOrderActivity;
+import com.rennozo.bigmanager.forworker.activitys.home.GrabSingleActivity;
+import com.rennozo.bigmanager.forworker.activitys.home.ReportedActivity;
+import com.rennozo.bigmanager.forworker.business.PublicUserService;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class WorkOrderRulesTest extends OrdersBase {
+
+    @Test
+    public void anOrderTakenMeanwhileIsRefusedAndGoneAfterAPullDownAndLoadingMoreKeepsTheList() {
+        String other = login("13700000003", "staff123").getAccess_token();
+        login(WORKER, WORKER_PASSWORD);
+        open(GrabSingleActivity.class);
+        row(0, "刘先生");
+        boolean[] taken = {false};
+        PublicUserService.orderTaking(RuntimeEnvironment.getApplication(), "orderTaking", other, "0", "2", "2", null, new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                taken[0] = true;
+            }
+        });
+        assertTrue(screens.waitFor(() -> taken[0]));
+        tapRow(0, "刘先生", R.id.order_receiving);
+        waitToast("该订单已被抢");
+        drag((View) list(0).getParent(), 400);
+        waitGone(0, "刘先生");
+        drag((View) list(0).getParent(), -400);
+        screens.settle(1000);
+        assertEquals(1, rows(0).size());
+        row(0, "陈女士");
+    }
+
+    @Test
+    public void aRepairResultNeedsAPhotoAndMyAddressAndAPublicRepairNeedsNoBill() {
+        System.setProperty("baidu.location", "22.5402,113.9431");
+        login(WORKER, WORKER_PASSWORD);
+        open(ActiveWorkOrderActivity.class);
+        tapRow(1, "物业前台", R.id.particulars);
+        waitText("repairs_mold", "给排水");
+        tap("submit");
+        assertEquals("请选择图片", toast());
+        tap("tiaozhuan");
+        tap("submit");
+        assertEquals("获取位置信息失败", toast());
+        back();
+        System.setProperty("baidu.location", "22.5402,113.9431,深圳市南山区科技南路88号");
+        tapRow(1, "物业前台", R.id.particulars);
+        tap("tiaozhuan");
+        tap("submit");
+        waitToast("提交成功");
+        waitScreen(ActiveWorkOrderActivity.class);
+
+        tap("processed");
+        row(2, "物业前台");
+        tapRow(2, "郑先生", R.id.particulars);
+        waitScreen(MaintainProcessedActivity.class);
+        waitText("gongshifei", "人工费：50元");
+        assertEquals(R.drawable.icon_yellow_star, shadowOf(((ImageView) view("comment5")).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void j19_aResidentPaysOnlineOnlyForAFeeAndEveryFeeMustBeEntered() {
+        login(WORKER, WORKER_PASSWORD);
+        open(GrabSingleActivity.class);
+        tapRow(0, "陈女士", R.id.order_receiving);
+        waitToast("接单成功");
+        tap("being_processed");
+        tapRow(1, "吴女士", R.id.particulars);
+        waitScreen(ReportedActivity.class);
+        back();
+        tapRow(1, "周先生", R.id.particulars);
+        bill("1201号");
+        assertFalse("a back-office order is paid in cash", view("online_payment").isShown());
+        back();
+        back();
+
+        tapRow(1, "陈女士", R.id.particulars);
+        bill("502号");
+        tap("receive_cash");
+        assertEquals("请输入材料费", toast());
+        type("material_price", "30");
+        tap("online_payment");
+        assertEquals("请输入人工费", toast());
+        type("working_price", "20");
+        tap("online_payment");
+        assertEquals("请输入其他费用", toast());
+        type("other_price", "5");
+        tap("online_payment");
+        waitScreen(ReportedActivity.class);
+    }
+
+    /** Submits the repair's result photo and waits for its bill. */
+    private void bill(String address) {
+        waitText("address", address);
+        tap("tiaozhuan");
+        tap("submit");
+        waitScreen(MaintainCompleteActivity.class);
+    }
+}
