@@ -81,7 +81,7 @@ public class NormalFragment extends BaseFragment{
     }
 
     private void getList(){
-        PublicUserService.property(getActivity(),"property",registerMessage.getAccess_token(),page+"","1",new StringCallback() {
+        PublicUserService.property(getActivity(),"property",registerMessage.getAccess_token(),page+"","2",new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 try {
