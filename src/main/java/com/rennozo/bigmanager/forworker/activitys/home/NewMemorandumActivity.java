@@ -87,6 +87,7 @@ public class NewMemorandumActivity extends BaseActivity implements View.OnClickL
 
     //备忘录编辑
     private void editMemorandum(String ss){
+        showProgressDialog("请稍等...");
         PublicUserService.editMemorandum(this,"",registerMessage.getAccess_token(),id,ss,
                 new StringCallback() {
                     @Override

@@ -1,0 +1,99 @@
+package com.rennozo.bigmanager.forworker.office;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lzy.okgo.callback.StringCallback;
+import com.rennozo.bigmanager.forworker.AppTest;
+import com.rennozo.bigmanager.forworker.activitys.home.WorkPlanActivity;
+import com.rennozo.bigmanager.forworker.business.PublicUserService;
+import com.rennozo.bigmanager.forworker.entity.RegisterMessage;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class WorkPlanTest extends AppTest {
+
+    private String plan() {
+        ListView lv = (ListView) view("listView");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) sb.append(((TextView) lv.getAdapter().getView(i, null, lv)).getText()).append('|');
+        return sb.toString();
+    }
+
+    private void waitPlan(String expected) {
+        screens.waitFor(() -> screens.top() instanceof WorkPlanActivity && plan().equals(expected));
+        assertEquals(expected, plan());
+    }
+
+    private void add(String work) {
+        tap("btn_add_to");
+        type("details_edit", work);
+        tap("preserve_btn");
+        waitToast("添加成功");
+    }
+
+    @Test
+    public void planForTomorrowAddEditDeletePublish() {
+        RegisterMessage me = login(MANAGER, MANAGER_PASSWORD);
+        open(WorkPlanActivity.class);
+        Calendar day = Calendar.getInstance();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), text("time"));
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        tap("time");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitText("time", tomorrow);
+        tap("publish_btn");
+        waitToast("该时间还没有计划");
+
+        add("清洗 1 号楼水箱");
+        waitPlan("1.清洗 1 号楼水箱|");
+        add("检查地下车库照明");
+        waitPlan("1.清洗 1 号楼水箱|2.检查地下车库照明|");
+
+        ListView lv = (ListView) view("listView");
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        screens.follow();
+        assertEquals("清洗 1 号楼水箱", text("details_edit"));
+        type("details_edit", "清洗 1、2 号楼水箱");
+        tap("preserve_btn");
+        waitToast("修改成功");
+        waitPlan("1.清洗 1、2 号楼水箱|2.检查地下车库照明|");
+
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(1), 1, 1);
+        tap("删除");
+        waitToast("删除成功");
+        waitPlan("1.清洗 1、2 号楼水箱|");
+
+        tap("publish_btn");
+        waitToast("发布成功");
+        String[] answer = new String[1];
+        PublicUserService.getPlanList(RuntimeEnvironment.getApplication(), "t", me.getAccess_token(), tomorrow, new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                answer[0] = s;
+            }
+        });
+        assertTrue(screens.waitFor(() -> answer[0] != null));
+        JsonObject data = JsonParser.parseString(answer[0]).getAsJsonObject().getAsJsonObject("data");
+        assertEquals("1", data.get("is_publish").getAsString());
+        assertEquals(1, data.getAsJsonArray("resData").size());
+    }
+}
