@@ -53,6 +53,7 @@ public abstract class AppTest {
     /** Logs in as LogoInActivity does (PublicUserService.logoIn, the session saved by LoginUserInfoUtil); returns the session. */
     protected RegisterMessage login(String mobile, String password) {
         Context context = RuntimeEnvironment.getApplication();
+        LoginUserInfoUtil.setLoginUserInfoBean(context, new RegisterMessage());
         PublicUserService.logoIn(context, "login", mobile, password, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
