@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.rennozo.bigmanager.forworker.AppTest;
 import com.rennozo.bigmanager.forworker.activitys.home.BudgetControlActivity;
+import com.rennozo.bigmanager.forworker.activitys.home.ProjectManagerActivity;
 
 import org.junit.Test;
 
@@ -23,7 +24,9 @@ public class BudgetTest extends AppTest {
     @Test
     public void budgetOfAChosenYearAndMonth() {
         login(MANAGER, MANAGER_PASSWORD);
-        open(BudgetControlActivity.class);
+        open(ProjectManagerActivity.class);
+        tap("budget_control");
+        assertTrue(screens.top() instanceof BudgetControlActivity);
         tap("time");
         assertEquals(View.VISIBLE, view("picterView").getVisibility());
         row("wv_options", 1);

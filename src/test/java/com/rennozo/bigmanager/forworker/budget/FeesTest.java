@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.rennozo.bigmanager.forworker.AppTest;
 import com.rennozo.bigmanager.forworker.activitys.PaymentActivity;
-import com.rennozo.bigmanager.forworker.activitys.home.FinancialManagementActivity;
+import com.rennozo.bigmanager.forworker.activitys.home.ProjectManagerActivity;
 import com.rennozo.bigmanager.forworker.fragments.financialmanagement.ArrearageFragment;
 import com.rennozo.bigmanager.forworker.fragments.financialmanagement.NormalFragment;
 import com.rennozo.bigmanager.forworker.fragments.financialmanagement.PayInAdvanceFragment;
@@ -47,7 +47,8 @@ public class FeesTest extends AppTest {
     @Test
     public void feeAccountsByTabAndArrearsPaidOff() {
         login(MANAGER, MANAGER_PASSWORD);
-        open(FinancialManagementActivity.class);
+        open(ProjectManagerActivity.class);
+        tap("financial_management");
         tap("charge_for_water");
         assertEquals("敬请期待", toast());
         tap("community_services");

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.rennozo.bigmanager.forworker.AppTest;
 import com.rennozo.bigmanager.forworker.activitys.home.BasicSituationOfCommunityActivity;
-import com.rennozo.bigmanager.forworker.activitys.home.ServiceActivity;
+import com.rennozo.bigmanager.forworker.activitys.home.ProjectManagerActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.ServiceTwoActivity;
 
 import org.junit.Test;
@@ -27,7 +27,10 @@ public class InsightTest extends AppTest {
     @Test
     public void complaintsAndHowOneWasHandled() {
         login(MANAGER, MANAGER_PASSWORD);
-        open(ServiceActivity.class);
+        open(ProjectManagerActivity.class);
+        tap("carport");
+        assertEquals("敬请期待", toast());
+        tap("service");
         assertTrue(screens.waitFor(() -> screens.find("垃圾清运不及时") != null));
         openRow(1);
         assertTrue(screens.top() instanceof ServiceTwoActivity);
@@ -46,7 +49,9 @@ public class InsightTest extends AppTest {
     @Test
     public void communityFigures() {
         login(MANAGER, MANAGER_PASSWORD);
-        open(BasicSituationOfCommunityActivity.class);
+        open(ProjectManagerActivity.class);
+        tap("community_condition");
+        assertTrue(screens.top() instanceof BasicSituationOfCommunityActivity);
         waitText("address", "深圳市南山区科技南路88号");
         assertEquals("126000m²|98000m²|18栋|3600人|2.8元/平方米|5年", String.join("|", text("covered_area"), text("charge_acreage"),
                 text("number"), text("owner_number"), text("charging_standard"), text("year")));

@@ -10,6 +10,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polygon;
 import com.rennozo.bigmanager.forworker.AppTest;
 import com.rennozo.bigmanager.forworker.activitys.home.OfficeClerkActivity;
+import com.rennozo.bigmanager.forworker.activitys.home.ProjectManagerActivity;
 
 import org.junit.Test;
 
@@ -21,7 +22,9 @@ public class MapTest extends AppTest {
     @Test
     public void staffOnTheMapWithTheWorkRegionAndACardOnAMarkerTap() {
         login(MANAGER, MANAGER_PASSWORD);
-        open(OfficeClerkActivity.class);
+        open(ProjectManagerActivity.class);
+        tap("office_clerk");
+        assertTrue(screens.top() instanceof OfficeClerkActivity);
         BaiduMap map = ((MapView) view("bmapView")).getMap();
         List<Marker> markers = new ArrayList<>();
         assertTrue(screens.waitFor(() -> map.getOverlays().size() == 3));

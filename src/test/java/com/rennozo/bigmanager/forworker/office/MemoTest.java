@@ -11,6 +11,7 @@ import com.rennozo.bigmanager.forworker.R;
 import com.rennozo.bigmanager.forworker.activitys.BaseActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.MemorandumActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.NewMemorandumActivity;
+import com.rennozo.bigmanager.forworker.activitys.home.ProjectManagerActivity;
 
 import org.junit.Test;
 
@@ -34,7 +35,8 @@ public class MemoTest extends AppTest {
     public void editAddAndDeleteSeveralMemos() {
         BaseActivity.myDialog = null; // as in a fresh start: no progress dialog shown yet
         login(MANAGER, MANAGER_PASSWORD);
-        open(MemorandumActivity.class);
+        open(ProjectManagerActivity.class);
+        tap("memorandum");
         waitMemos("联系电梯维保单位安排年检|周五前提交下月预算|");
 
         tap("tiaozhuan");

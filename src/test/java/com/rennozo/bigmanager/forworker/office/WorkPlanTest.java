@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.callback.StringCallback;
 import com.rennozo.bigmanager.forworker.AppTest;
+import com.rennozo.bigmanager.forworker.activitys.home.ProjectManagerActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.WorkPlanActivity;
 import com.rennozo.bigmanager.forworker.business.PublicUserService;
 import com.rennozo.bigmanager.forworker.entity.RegisterMessage;
@@ -48,9 +49,10 @@ public class WorkPlanTest extends AppTest {
     }
 
     @Test
-    public void planForTomorrowAddEditDeletePublish() {
+    public void planForTomorrowAddPublishEditDelete() {
         RegisterMessage me = login(MANAGER, MANAGER_PASSWORD);
-        open(WorkPlanActivity.class);
+        open(ProjectManagerActivity.class);
+        tap("work_plan");
         Calendar day = Calendar.getInstance();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), text("time"));
         day.add(Calendar.DAY_OF_MONTH, 1);
@@ -68,6 +70,20 @@ public class WorkPlanTest extends AppTest {
         add("检查地下车库照明");
         waitPlan("1.清洗 1 号楼水箱|2.检查地下车库照明|");
 
+        tap("publish_btn");
+        waitToast("发布成功");
+        String[] answer = new String[1];
+        PublicUserService.getPlanList(RuntimeEnvironment.getApplication(), "t", me.getAccess_token(), tomorrow, new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                answer[0] = s;
+            }
+        });
+        assertTrue(screens.waitFor(() -> answer[0] != null));
+        JsonObject data = JsonParser.parseString(answer[0]).getAsJsonObject().getAsJsonObject("data");
+        assertEquals("1", data.get("is_publish").getAsString());
+        assertEquals(2, data.getAsJsonArray("resData").size());
+
         ListView lv = (ListView) view("listView");
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         screens.follow();
@@ -81,19 +97,5 @@ public class WorkPlanTest extends AppTest {
         tap("删除");
         waitToast("删除成功");
         waitPlan("1.清洗 1、2 号楼水箱|");
-
-        tap("publish_btn");
-        waitToast("发布成功");
-        String[] answer = new String[1];
-        PublicUserService.getPlanList(RuntimeEnvironment.getApplication(), "t", me.getAccess_token(), tomorrow, new StringCallback() {
-            @Override
-            public void onSuccess(String s, Call call, Response response) {
-                answer[0] = s;
-            }
-        });
-        assertTrue(screens.waitFor(() -> answer[0] != null));
-        JsonObject data = JsonParser.parseString(answer[0]).getAsJsonObject().getAsJsonObject("data");
-        assertEquals("1", data.get("is_publish").getAsString());
-        assertEquals(1, data.getAsJsonArray("resData").size());
     }
 }
