@@ -1,8 +1,8 @@
 // Stand-in for lib_zxing's CaptureFragment; the phone's camera is a device that is not here.
 // While the fragment is resumed, the stand-in camera hands the decoder, every half second, the picture file named
 // by the system property "zxing.camera.picture" in place of a preview frame (no frame while the file is missing).
-// As with the real scanner, a frame without a code is skipped; the first code found goes to the AnalyzeCallback
-// (onAnalyzeSuccess, or onAnalyzeFailed for an empty code) and scanning stops.
+// The stand-in camera sees only that one picture, so it scans it once: a code goes to the AnalyzeCallback's
+// onAnalyzeSuccess, a picture with no code (or an empty one) to onAnalyzeFailed, and scanning stops.
 package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.Bitmap;
@@ -29,11 +29,11 @@ public class CaptureFragment extends Fragment {
         public void run() {
             String path = System.getProperty("zxing.camera.picture");
             Bitmap bitmap = path != null && new File(path).isFile() ? BitmapFactory.decodeFile(path) : null;
-            String text = bitmap == null ? null : CodeUtils.decode(bitmap);
-            if (text == null) {
+            if (bitmap == null) {
                 handler.postDelayed(this, 500);
                 return;
             }
+            String text = CodeUtils.decode(bitmap);
             found = true;
             if (analyzeCallback == null) {
                 return;
@@ -48,10 +48,6 @@ public class CaptureFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle bundle = getArguments();
-        if (bundle != null && bundle.getInt(CodeUtils.LAYOUT_ID) != 0) {
-            return inflater.inflate(bundle.getInt(CodeUtils.LAYOUT_ID), null);
-        }
         return new FrameLayout(getActivity());
     }
 
@@ -67,10 +63,6 @@ public class CaptureFragment extends Fragment {
     public void onPause() {
         super.onPause();
         handler.removeCallbacks(frame);
-    }
-
-    public CodeUtils.AnalyzeCallback getAnalyzeCallback() {
-        return analyzeCallback;
     }
 
     public void setAnalyzeCallback(CodeUtils.AnalyzeCallback analyzeCallback) {

@@ -1,11 +1,8 @@
-// Stand-in for lib_zxing's CodeUtils: its result contract, its AnalyzeCallback, and the decoding of a picture
-// file, done by the served com.google.zxing:core.
+// Stand-in for lib_zxing's CodeUtils: its result contract, its AnalyzeCallback, and the decoding of a picture,
+// done by the served com.google.zxing:core.
 package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -22,23 +19,11 @@ public class CodeUtils {
     public static final String RESULT_STRING = "result_string";
     public static final int RESULT_SUCCESS = 1;
     public static final int RESULT_FAILED = 2;
-    public static final String LAYOUT_ID = "layout_id";
 
     public interface AnalyzeCallback {
         void onAnalyzeSuccess(Bitmap mBitmap, String result);
 
         void onAnalyzeFailed();
-    }
-
-    /** decodes the code in the picture file; tells the callback the text found, or that none was found */
-    public static void analyzeBitmap(String path, AnalyzeCallback analyzeCallback) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        String text = bitmap == null ? null : decode(bitmap);
-        if (TextUtils.isEmpty(text)) {
-            analyzeCallback.onAnalyzeFailed();
-        } else {
-            analyzeCallback.onAnalyzeSuccess(bitmap, text);
-        }
     }
 
     /** the text of the code in the bitmap, or null */
@@ -55,11 +40,5 @@ public class CodeUtils {
         } catch (ReaderException e) {
             return null;
         }
-    }
-
-    public static void setFragmentArgs(CaptureFragment captureFragment, int layoutId) {
-        Bundle bundle = new Bundle();
-        bundle.putInt(LAYOUT_ID, layoutId);
-        captureFragment.setArguments(bundle);
     }
 }

@@ -5,30 +5,23 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
 import com.rennozo.bigmanager.forworker.R;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 /**
- * 扫描二维码/条码：相机扫描，或从相册选择二维码图片；结果 result_type、result_string 回传
+ * 扫描二维码/条码：相机扫描；结果 result_type、result_string 回传
  */
 public class ScanCodeActivity extends BaseActivity implements View.OnClickListener {
-    private static final int REQUEST_IMAGE = 112;
     private ImageView get_back;//返回
-    private TextView xiangce;//相册
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_code);
         get_back = (ImageView) findViewById(R.id.get_back);
-        xiangce = (TextView) findViewById(R.id.xiangce);
         get_back.setOnClickListener(this);
-        xiangce.setOnClickListener(this);
         //相机扫描
         CaptureFragment captureFragment = new CaptureFragment();
         captureFragment.setAnalyzeCallback(analyzeCallback);
@@ -59,24 +52,10 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK) { //识别相册中的二维码图片
-            CodeUtils.analyzeBitmap(PictureSelector.obtainMultipleResult(data).get(0).getPath(), analyzeCallback);
-        }
-    }
-
-    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.get_back:
                 finish();
-                break;
-            case R.id.xiangce:
-                PictureSelector.create(this)
-                        .openGallery(PictureMimeType.ofImage())
-                        .maxSelectNum(1)
-                        .forResult(REQUEST_IMAGE);
                 break;
         }
     }

@@ -54,9 +54,8 @@ public class EquipmentTest extends AppTest {
     }
 
     /** Runs the scanner as the Home tab does (for result 100) and returns the extras it hands back. */
-    private Bundle scan(String tapFirst) {
+    private Bundle scan() {
         ScanCodeActivity scan = open(ScanCodeActivity.class);
-        if (tapFirst != null) tap(tapFirst);
         assertTrue("scanned", screens.waitFor(scan::isFinishing));
         return shadowOf(scan).getResultIntent().getExtras();
     }
@@ -64,7 +63,7 @@ public class EquipmentTest extends AppTest {
     /** The camera sees the QR code of the equipment id; the card opens as the Home tab opens it. */
     private void card(String equipmentId, String name) throws Exception {
         System.setProperty("zxing.camera.picture", picture(equipmentId).getPath());
-        Bundle result = scan(null);
+        Bundle result = scan();
         assertEquals(1, result.getInt("result_type"));
         System.clearProperty("zxing.camera.picture");
         open(EquipmentBasicConditionActivity.class, "maintain_id", result.getString("result_string"));
@@ -92,9 +91,9 @@ public class EquipmentTest extends AppTest {
         login(WORKER, WORKER_PASSWORD);
         card("1", "1号电梯");
         waitText("number", "DT-001");
-        // a picture without a code, chosen from the album: the scan fails
-        System.setProperty("picture.media.dir", picture(null).getParent());
-        assertEquals(2, scan("xiangce").getInt("result_type"));
+        // the camera sees a picture without a code: the scan fails
+        System.setProperty("zxing.camera.picture", picture(null).getPath());
+        assertEquals(2, scan().getInt("result_type"));
         // a code that is no equipment
         open(EquipmentBasicConditionActivity.class, "maintain_id", "99");
         waitToast("数据不存在");
