@@ -45,6 +45,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        screens.closeAll();
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");

@@ -29,6 +29,7 @@ public class BudgetTest extends AppTest {
         assertTrue(screens.top() instanceof BudgetControlActivity);
         tap("time");
         assertEquals(View.VISIBLE, view("picterView").getVisibility());
+        assertTrue(screens.waitFor(() -> screens.find("12月") != null)); // the first year's months
         row("wv_options", 1);
         assertTrue(screens.waitFor(() -> screens.find("2月") != null));
         row("wv_options2", 1);
