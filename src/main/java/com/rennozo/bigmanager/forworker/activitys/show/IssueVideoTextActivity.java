@@ -59,6 +59,7 @@ public class IssueVideoTextActivity extends BaseActivity implements View.OnClick
             switch (msg.what) {
                 case 1:
                     if (imagesOk&&vidOk) {
+                        imagesOk=false;
                         publishShowFarmVideo();
                     }
                     break;

@@ -1,0 +1,244 @@
+package com.rennozo.bigmanager.forworker.show;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lzy.okgo.callback.StringCallback;
+import com.rennozo.bigmanager.forworker.AppTest;
+import com.rennozo.bigmanager.forworker.R;
+import com.rennozo.bigmanager.forworker.activitys.show.ShowDetailsActivity;
+import com.rennozo.bigmanager.forworker.activitys.show.ShowDetailsVideoActivity;
+import com.rennozo.bigmanager.forworker.business.PublicUserService;
+import com.rennozo.bigmanager.forworker.fragments.ShowRageFragment;
+
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Show-farm (issue 19): the feed tab, publishing, a post's details and comments. */
+public class ShowTest extends AppTest {
+    /** Hosts the Show-farm tab as MainActivity does. */
+    public static class Host extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle b) {
+            super.onCreate(b);
+            FrameLayout f = new FrameLayout(this);
+            f.setId(1);
+            setContentView(f);
+            getSupportFragmentManager().beginTransaction().add(1, new ShowRageFragment()).commitNow();
+        }
+    }
+
+    private File media;
+
+    @Before
+    public void feed() throws Exception {
+        media = Files.createTempDirectory("media").toFile();
+        System.setProperty("picture.media.dir", media.getPath());
+        login(WORKER, WORKER_PASSWORD);
+        open(Host.class);
+        feedHas(3);
+    }
+
+    @After
+    public void noMedia() {
+        System.clearProperty("picture.media.dir");
+    }
+
+    /** The feed's posts, their texts from the top. */
+    private List<String> posts() {
+        ListView l = (ListView) view("listView");
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < l.getAdapter().getCount(); i++)
+            r.add(((TextView) row(i).findViewById(R.id.neirong)).getText().toString());
+        return r;
+    }
+
+    /** Waits for the feed to show n posts; then the refresh bar's 2 s pass. */
+    private void feedHas(int n) {
+        assertTrue("feed of " + n + ": " + screens.describe(), screens.waitFor(() -> screens.top() instanceof Host && posts().size() == n));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private View row(int i) {
+        ListView l = (ListView) view("listView");
+        return l.getAdapter().getView(i, null, l);
+    }
+
+    private void publishFromDialog(String kind) {
+        tap("issue");
+        tap(kind);
+    }
+
+    private void send(String comment) {
+        type("editText", comment);
+        ((TextView) view("editText")).onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    private void confirm() {
+        tap("确定");
+    }
+
+    private static byte[] served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** A finger drag over the view by dy pixels: a pull down (dy > 0) or up. */
+    private static void drag(View v, int dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, 300 + dy * i / 10f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
+    }
+
+    @Test
+    public void j54_theFeedRefreshesAndLoadsMore() {
+        String token = login("13700000003", "staff123").getAccess_token();
+        int[] done = {0};
+        for (int i = 1; i <= 10; i++) {
+            PublicUserService.publishShowFarmText(RuntimeEnvironment.getApplication(), "t", token, "第" + i + "条", new StringCallback() {
+                @Override
+                public void onSuccess(String s, Call call, Response response) {
+                    done[0]++;
+                }
+            });
+            int n = i;
+            assertTrue(screens.waitFor(() -> done[0] == n));
+        }
+        assertEquals(3, posts().size());
+        drag(view("SmartRefresh"), 300);
+        feedHas(10);
+        assertEquals("第10条", posts().get(0));
+        ListView l = (ListView) view("listView");
+        l.setSelection(9);
+        screens.settle(300);
+        drag(view("SmartRefresh"), -300);
+        feedHas(13);
+        assertEquals("今天修好的水泵房，焕然一新", posts().get(12));
+    }
+
+    @Test
+    public void j55_publishesATextPostAndAVideoPost() throws Exception {
+        publishFromDialog("takePhoto");
+        tap("issue");
+        assertEquals("请输入内容！", toast());
+        type("edit_query", "长".repeat(501));
+        tap("issue");
+        assertEquals("输入内容不能超过500字！", toast());
+        type("edit_query", "今天天气不错");
+        tap("issue");
+        waitToast("发布成功");
+        feedHas(4);
+        assertEquals("今天天气不错", posts().get(0));
+
+        File clip = new File(media, "clip.mp4");
+        Files.write(clip.toPath(), "a small video".getBytes());
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        publishFromDialog("video");
+        type("edit_query", "我的视频");
+        tap("issue");
+        assertEquals("请选择视频", toast());
+        tap("imageView");
+        assertTrue(view("imageView3").isShown());
+        tap("issue");
+        waitToast("发布成功");
+        feedHas(5);
+        assertEquals("我的视频", posts().get(0));
+        row(0).findViewById(R.id.tiao).performClick();
+        screens.follow();
+        assertTrue(screens.waitFor(() -> screens.top() instanceof ShowDetailsVideoActivity && text("neirong").equals("我的视频")));
+        assertArrayEquals("a small video".getBytes(), served(((JCVideoPlayer) view("videoPlayer")).url));
+    }
+
+    @Test
+    public void j56_postsTwoPicturesCommentsAndDeletesTheCommentAndThePost() throws Exception {
+        publishFromDialog("choosePhoto");
+        type("edit_query", "两张图");
+        tap("issue");
+        assertEquals("请选择图片", toast());
+        for (String n : new String[]{"a.png", "b.png"})
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(media, n));
+        tap("tiaozhuan");
+        tap("issue");
+        waitToast("发布成功");
+        feedHas(4);
+        GridView pictures = row(0).findViewById(R.id.gridView);
+        assertEquals(2, pictures.getAdapter().getCount());
+        assertTrue(ImageIO.read(new java.io.ByteArrayInputStream(served((String) pictures.getAdapter().getItem(1)))).getWidth() == 8);
+
+        row(0).findViewById(R.id.tiao).performClick();
+        screens.follow();
+        assertTrue(screens.waitFor(() -> screens.top() instanceof ShowDetailsActivity && text("neirong").equals("两张图")));
+        send("");
+        assertEquals("请输入内容！", toast());
+        send("拍得好");
+        waitToast("评论成功");
+        ListView comments = (ListView) view("listView");
+        assertTrue(screens.waitFor(() -> comments.getChildCount() == 1));
+        assertEquals("拍得好", ((TextView) comments.getChildAt(0).findViewById(R.id.neirong)).getText().toString());
+        comments.getChildAt(0).findViewById(R.id.delete_tv).performClick();
+        confirm();
+        waitToast("删除成功");
+        assertTrue(screens.waitFor(() -> !view("pinjia").isShown()));
+
+        tap("delete_tv");
+        confirm();
+        feedHas(3);
+        assertFalse(posts().contains("两张图"));
+    }
+
+    @Test
+    public void j56_playsAColleaguesVideoPostThatOffersNoDelete() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        row(0).findViewById(R.id.tiao).performClick();
+        screens.follow();
+        assertTrue(screens.waitFor(() -> screens.top() instanceof ShowDetailsVideoActivity && text("neirong").equals("中心花园修剪前后对比")));
+        assertFalse(view("delete_tv").isShown());
+        tap("start");
+        tap("Resume");
+        screens.settle(200);
+        JCMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        JCVideoPlayer player = (JCVideoPlayer) view("videoPlayer");
+        assertTrue(screens.waitFor(() -> player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING));
+        assertEquals("http://www.worker-api.example/upload/show-3.mp4", JCMediaManager.CURRENT_PLAYING_URL);
+    }
+}
