@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,18 +51,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Show-farm (issue 19): the feed tab, publishing, a post's details and comments. */
 public class ShowTest extends AppTest {
-    /** Hosts the Show-farm tab as MainActivity does. */
-    public static class Host extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle b) {
-            super.onCreate(b);
-            FrameLayout f = new FrameLayout(this);
-            f.setId(1);
-            setContentView(f);
-            getSupportFragmentManager().beginTransaction().add(1, new ShowRageFragment()).commitNow();
-        }
-    }
-
     private File media;
 
     @Before
@@ -73,7 +58,7 @@ public class ShowTest extends AppTest {
         media = Files.createTempDirectory("media").toFile();
         System.setProperty("picture.media.dir", media.getPath());
         login(WORKER, WORKER_PASSWORD);
-        open(Host.class);
+        open(TabHost.class, "tab", ShowRageFragment.class.getName());
         feedHas(3);
     }
 
@@ -93,7 +78,7 @@ public class ShowTest extends AppTest {
 
     /** Waits for the feed to show n posts; then the refresh bar's 2 s pass. */
     private void feedHas(int n) {
-        assertTrue("feed of " + n + ": " + screens.describe(), screens.waitFor(() -> screens.top() instanceof Host && posts().size() == n));
+        assertTrue("feed of " + n + ": " + screens.describe(), screens.waitFor(() -> screens.top() instanceof TabHost && posts().size() == n));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
