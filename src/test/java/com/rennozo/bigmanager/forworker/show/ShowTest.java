@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -30,6 +31,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -80,7 +82,7 @@ public class ShowTest extends AppTest {
 
     /** Waits for the feed to show n posts; then the refresh bar's 2 s pass. */
     private void feedHas(int n) {
-        assertTrue("feed of " + n + ": " + screens.describe(), screens.waitFor(() -> screens.top() instanceof TabHost && posts().size() == n));
+        if (!screens.waitFor(() -> screens.top() instanceof TabHost && posts().size() == n)) fail("feed of " + n + ": " + screens.describe());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
@@ -190,7 +192,7 @@ public class ShowTest extends AppTest {
         feedHas(4);
         GridView pictures = row(0).findViewById(R.id.gridView);
         assertEquals(2, pictures.getAdapter().getCount());
-        assertTrue(ImageIO.read(new java.io.ByteArrayInputStream(served((String) pictures.getAdapter().getItem(1)))).getWidth() == 8);
+        assertEquals(8, ImageIO.read(new ByteArrayInputStream(served((String) pictures.getAdapter().getItem(1)))).getWidth());
 
         row(0).findViewById(R.id.tiao).performClick();
         screens.follow();
