@@ -28,7 +28,6 @@ import com.rennozo.bigmanager.forworker.fragments.ShowRageFragment;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -229,8 +228,8 @@ public class ShowTest extends AppTest {
         JCVideoPlayer player = (JCVideoPlayer) view("videoPlayer");
         assertTrue(screens.waitFor(() -> player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING));
         assertEquals("http://www.worker-api.example/upload/show-3.mp4", JCMediaManager.CURRENT_PLAYING_URL);
-        // Known defect (see the report): on leaving, jiecao's onCompletion needs an AppCompatActivity host and NPEs
-        // on this FragmentActivity; the player is let go of here so that the screen can close.
-        JCVideoPlayerManager.setFirstFloor(null);
+        // leaving stops the player (jiecao needs its AppCompatActivity host for this)
+        tap("get_back");
+        assertTrue(screens.waitFor(() -> !(screens.top() instanceof ShowDetailsVideoActivity)));
     }
 }

@@ -54,13 +54,13 @@ public class MaintainCompleteActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        get_back = findViewById(R.id.get_back);
-        receive_cash = findViewById(R.id.receive_cash);
-        online_payment = findViewById(R.id.online_payment);
-        material_price = findViewById(R.id.material_price);
-        working_price = findViewById(R.id.working_price);
-        other_price = findViewById(R.id.other_price);
-        total_price = findViewById(R.id.total_price);
+        get_back = (ImageView) findViewById(R.id.get_back);
+        receive_cash = (Button) findViewById(R.id.receive_cash);
+        online_payment = (Button) findViewById(R.id.online_payment);
+        material_price = (EditText) findViewById(R.id.material_price);
+        working_price = (EditText) findViewById(R.id.working_price);
+        other_price = (EditText) findViewById(R.id.other_price);
+        total_price = (TextView) findViewById(R.id.total_price);
         if (type.equals("2")) {
             online_payment.setVisibility(View.GONE);
         } else {

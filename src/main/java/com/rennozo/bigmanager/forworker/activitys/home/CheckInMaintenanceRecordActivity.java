@@ -58,10 +58,10 @@ public class CheckInMaintenanceRecordActivity extends BaseActivity {
 
     private void initView() {
         registerMessage=LoginUserInfoUtil.getLoginUserInfoBean(this);
-        get_back=findViewById(R.id.get_back);
-        listView=findViewById(R.id.listView);
-        tv_empty_list=findViewById(R.id.tv_empty_list);
-        SmartRefresh=findViewById(R.id.SmartRefresh);
+        get_back=(ImageView) findViewById(R.id.get_back);
+        listView=(ListView) findViewById(R.id.listView);
+        tv_empty_list=(TextView) findViewById(R.id.tv_empty_list);
+        SmartRefresh=(SmartRefreshLayout) findViewById(R.id.SmartRefresh);
         listView.setEmptyView(tv_empty_list);
     }
 

@@ -55,10 +55,10 @@ public class CheckInspectionRecordActivity extends BaseActivity {
 
     private void initView() {
         registerMessage= LoginUserInfoUtil.getLoginUserInfoBean(this);
-        tv_empty_list=findViewById(R.id.tv_empty_list);
-        get_back=findViewById(R.id.get_back);
-        listView=findViewById(R.id.listView);
-        SmartRefresh=findViewById(R.id.SmartRefresh);
+        tv_empty_list=(TextView) findViewById(R.id.tv_empty_list);
+        get_back=(ImageView) findViewById(R.id.get_back);
+        listView=(ListView) findViewById(R.id.listView);
+        SmartRefresh=(SmartRefreshLayout) findViewById(R.id.SmartRefresh);
         listView.setEmptyView(tv_empty_list);
     }
 

@@ -62,9 +62,9 @@ public class CheckInspectionRecordTwoActivity extends BaseActivity implements Vi
     }
 
     private void initView() {
-        get_back=findViewById(R.id.get_back);
-        details=findViewById(R.id.details);
-        myGridView=findViewById(R.id.myGridView);
+        get_back=(ImageView) findViewById(R.id.get_back);
+        details=(TextView) findViewById(R.id.details);
+        myGridView=(MyGridView) findViewById(R.id.myGridView);
     }
 
     private void initListener() {

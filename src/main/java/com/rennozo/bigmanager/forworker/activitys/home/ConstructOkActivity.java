@@ -56,10 +56,10 @@ public class ConstructOkActivity extends BaseActivity {
     }
 
     private void initView() {
-        get_back=findViewById(R.id.get_back);
-        listView=findViewById(R.id.listView);
-        SmartRefresh=findViewById(R.id.SmartRefresh);
-        tv_empty_list=findViewById(R.id.tv_empty_list);
+        get_back=(ImageView) findViewById(R.id.get_back);
+        listView=(ListView) findViewById(R.id.listView);
+        SmartRefresh=(SmartRefreshLayout) findViewById(R.id.SmartRefresh);
+        tv_empty_list=(ImageView) findViewById(R.id.tv_empty_list);
         listView.setEmptyView(tv_empty_list);
     }
 

@@ -69,26 +69,26 @@ public class EquipmentBasicConditionActivity extends BaseActivity implements Vie
     }
 
     private void initView() {
-        buttons = findViewById(R.id.twoButtons1);
-        bai = findViewById(R.id.bai);
-        lv = findViewById(R.id.lv);
-        get_back = findViewById(R.id.get_back);
-        record = findViewById(R.id.record);
+        buttons = (TwoButtons) findViewById(R.id.twoButtons1);
+        bai = (Button) findViewById(R.id.bai);
+        lv = (Button) findViewById(R.id.lv);
+        get_back = (ImageView) findViewById(R.id.get_back);
+        record = (TextView) findViewById(R.id.record);
 
-        name = findViewById(R.id.name);
-        number = findViewById(R.id.number);
-        xing_number = findViewById(R.id.xing_number);
-        trademark = findViewById(R.id.trademark);
-        manufacturer = findViewById(R.id.manufacturer);
-        purchase_day = findViewById(R.id.purchase_day);
-        functional_description = findViewById(R.id.functional_description);
+        name = (TextView) findViewById(R.id.name);
+        number = (TextView) findViewById(R.id.number);
+        xing_number = (TextView) findViewById(R.id.xing_number);
+        trademark = (TextView) findViewById(R.id.trademark);
+        manufacturer = (TextView) findViewById(R.id.manufacturer);
+        purchase_day = (TextView) findViewById(R.id.purchase_day);
+        functional_description = (TextView) findViewById(R.id.functional_description);
 
-        equipment_address = findViewById(R.id.equipment_address);
-        er_wei_ma = findViewById(R.id.er_wei_ma);
-        installation_company = findViewById(R.id.installation_company);
-        installation_company_name_number = findViewById(R.id.installation_company_name_number);
-        work_day = findViewById(R.id.work_day);
-        weibao_name_number = findViewById(R.id.weibao_name_number);
+        equipment_address = (TextView) findViewById(R.id.equipment_address);
+        er_wei_ma = (ImageView) findViewById(R.id.er_wei_ma);
+        installation_company = (TextView) findViewById(R.id.installation_company);
+        installation_company_name_number = (TextView) findViewById(R.id.installation_company_name_number);
+        work_day = (TextView) findViewById(R.id.work_day);
+        weibao_name_number = (TextView) findViewById(R.id.weibao_name_number);
     }
 
     private void initListener() {

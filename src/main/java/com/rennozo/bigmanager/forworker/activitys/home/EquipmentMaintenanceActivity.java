@@ -39,14 +39,14 @@ public class EquipmentMaintenanceActivity extends BaseFragmentActivity implement
     }
 
     private void initView() {
-        get_back = findViewById(R.id.get_back);
-        radio = findViewById(R.id.radio);
-        news = findViewById(R.id.news);
+        get_back = (ImageView) findViewById(R.id.get_back);
+        radio = (RadioGroup) findViewById(R.id.radio);
+        news = (RadioButton) findViewById(R.id.news);
         news.setChecked(true);
-        over = findViewById(R.id.over);
+        over = (RadioButton) findViewById(R.id.over);
         xin = findViewById(R.id.xin);
         wancheng = findViewById(R.id.wancheng);
-        viewPager = findViewById(R.id.viewPager);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
     }
 
     private void initListener() {

@@ -46,13 +46,13 @@ public class FitmentManageTwoActivity extends BaseActivity {
     }
 
     private void initView() {
-        get_back = findViewById(R.id.get_back);
-        title = findViewById(R.id.title);
-        time_tv = findViewById(R.id.time_tv);
-        contacts_tv = findViewById(R.id.contacts_tv);
-        start_work_time_tv = findViewById(R.id.start_work_time_tv);
-        matter = findViewById(R.id.matter);
-        days_construction = findViewById(R.id.days_construction);
+        get_back = (ImageView) findViewById(R.id.get_back);
+        title = (TextView) findViewById(R.id.title);
+        time_tv = (TextView) findViewById(R.id.time_tv);
+        contacts_tv = (TextView) findViewById(R.id.contacts_tv);
+        start_work_time_tv = (TextView) findViewById(R.id.start_work_time_tv);
+        matter = (TextView) findViewById(R.id.matter);
+        days_construction = (TextView) findViewById(R.id.days_construction);
     }
 
     private void getDecorationInfo() {

@@ -65,18 +65,18 @@ public class GrabASingleActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        get_back = findViewById(R.id.get_back);
-        listView = findViewById(R.id.listView);
-        SmartRefresh = findViewById(R.id.SmartRefresh);
-        register_btn = findViewById(R.id.register_btn);
+        get_back = (ImageView) findViewById(R.id.get_back);
+        listView = (ListView) findViewById(R.id.listView);
+        SmartRefresh = (SmartRefreshLayout) findViewById(R.id.SmartRefresh);
+        register_btn = (RadioGroup) findViewById(R.id.register_btn);
 
-        maintain = findViewById(R.id.maintain);
+        maintain = (RadioButton) findViewById(R.id.maintain);
         maintain.setChecked(true);
         pending_xia = findViewById(R.id.pending_xia);
         being_processed_xia = findViewById(R.id.being_processed_xia);
         processed_xia = findViewById(R.id.processed_xia);
 
-        tv_empty_list = findViewById(R.id.tv_empty_list);
+        tv_empty_list = (ImageView) findViewById(R.id.tv_empty_list);
         listView.setEmptyView(tv_empty_list);
     }
 

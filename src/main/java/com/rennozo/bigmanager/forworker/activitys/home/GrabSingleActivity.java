@@ -69,15 +69,15 @@ public class GrabSingleActivity extends BaseFragmentActivity implements View.OnC
 
         display = (LinearLayout)findViewById(R.id.display);
 
-        expressage = findViewById(R.id.expressage);
-        distribution = findViewById(R.id.distribution);
-        maintain = findViewById(R.id.maintain);
+        expressage = (RadioButton) findViewById(R.id.expressage);
+        distribution = (RadioButton) findViewById(R.id.distribution);
+        maintain = (RadioButton) findViewById(R.id.maintain);
         maintain.setChecked(true);
         InterfaceClass.GONGDANSTUSAT = 0;//与选中的"维修"一致
 
         get_back = findViewById(R.id.get_back);
-        name = findViewById(R.id.name);
-        get_back2 = findViewById(R.id.get_back2);
+        name = (TextView) findViewById(R.id.name);
+        get_back2 = (ImageView) findViewById(R.id.get_back2);
     }
 
     private void initListener() {

@@ -27,14 +27,14 @@ public class HouseIntactActivity extends BaseActivity {
     }
 
     private void initView() {
-        get_back = findViewById(R.id.get_back);
-        Xname = findViewById(R.id.Xname);
-        address = findViewById(R.id.address);
-        developers = findViewById(R.id.developers);
-        total_area = findViewById(R.id.total_area);
-        ok_area = findViewById(R.id.ok_area);
-        ok_all_area = findViewById(R.id.ok_all_area);
-        intact_rate = findViewById(R.id.intact_rate);
+        get_back = (ImageView) findViewById(R.id.get_back);
+        Xname = (TextView) findViewById(R.id.Xname);
+        address = (TextView) findViewById(R.id.address);
+        developers = (TextView) findViewById(R.id.developers);
+        total_area = (TextView) findViewById(R.id.total_area);
+        ok_area = (TextView) findViewById(R.id.ok_area);
+        ok_all_area = (TextView) findViewById(R.id.ok_all_area);
+        intact_rate = (TextView) findViewById(R.id.intact_rate);
     }
 
     private void getData() {

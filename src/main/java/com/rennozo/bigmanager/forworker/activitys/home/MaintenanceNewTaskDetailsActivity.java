@@ -57,18 +57,18 @@ public class MaintenanceNewTaskDetailsActivity extends BaseActivity implements V
     }
 
     private void initView() {
-        get_back = findViewById(R.id.get_back);
-        order_number = findViewById(R.id.order_number);
-        shebei_bianhao = findViewById(R.id.shebei_bianhao);
-        shebei_name = findViewById(R.id.shebei_name);
-        bumen = findViewById(R.id.bumen);
-        jibie = findViewById(R.id.jibie);
-        yaoqiu = findViewById(R.id.yaoqiu);
-        weizhi = findViewById(R.id.weizhi);
-        biaozhun = findViewById(R.id.biaozhun);
-        text = findViewById(R.id.text);
-        miaoshu = findViewById(R.id.miaoshu);
-        tijiao = findViewById(R.id.tijiao);
+        get_back = (ImageView) findViewById(R.id.get_back);
+        order_number = (TextView) findViewById(R.id.order_number);
+        shebei_bianhao = (TextView) findViewById(R.id.shebei_bianhao);
+        shebei_name = (TextView) findViewById(R.id.shebei_name);
+        bumen = (TextView) findViewById(R.id.bumen);
+        jibie = (TextView) findViewById(R.id.jibie);
+        yaoqiu = (TextView) findViewById(R.id.yaoqiu);
+        weizhi = (TextView) findViewById(R.id.weizhi);
+        biaozhun = (TextView) findViewById(R.id.biaozhun);
+        text = (TextView) findViewById(R.id.text);
+        miaoshu = (TextView) findViewById(R.id.miaoshu);
+        tijiao = (Button) findViewById(R.id.tijiao);
 
         text.setText(title);
     }

@@ -55,9 +55,9 @@ public class MaintenanceRecordTwoActivity extends BaseActivity implements View.O
     }
 
     private void initView() {
-        get_back = findViewById(R.id.get_back);
-        neirong = findViewById(R.id.neirong);
-        gridView = findViewById(R.id.gridView);
+        get_back = (ImageView) findViewById(R.id.get_back);
+        neirong = (TextView) findViewById(R.id.neirong);
+        gridView = (GridView) findViewById(R.id.gridView);
     }
 
     private void initListener() {
