@@ -95,8 +95,7 @@ public abstract class AppTest {
     }
 
     protected void tap(String idOrText) {
-        view(idOrText).performClick();
-        screens.follow();
+        screens.tap(view(idOrText));
     }
 
     protected String text(String id) {

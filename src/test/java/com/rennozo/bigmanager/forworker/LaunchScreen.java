@@ -1,15 +1,20 @@
 package com.rennozo.bigmanager.forworker;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as the Android launcher does (the manifest's MAIN/LAUNCHER activity), prints what the screen shows,
@@ -21,6 +26,9 @@ public class LaunchScreen {
     @Test
     public void launch() throws Exception {
         Screens screens = new Screens();
+        // the user grants what the app asks for
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         screens.start(AppTest.launcher(), new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         screens.settle(1500);
         System.out.print(screens.describe());
@@ -31,7 +39,7 @@ public class LaunchScreen {
             if (cmd[0].equals("type") && v instanceof TextView) {
                 ((TextView) v).setText(cmd.length > 2 ? cmd[2] : "");
             } else if (cmd[0].equals("tap") && v != null) {
-                v.performClick();
+                screens.tap(v);
             } else if (cmd[0].equals("back")) {
                 screens.top().onBackPressed();
             } else if (!cmd[0].equals("wait")) {
