@@ -38,20 +38,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showProgressDialog(String message) {
-        myDialog = new ProgressDialog(this);
-        myDialog.setMessage(message);
-        myDialog.setIcon(R.mipmap.ic_launcher);
-        myDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        myDialog.setIndeterminate(true);
-        myDialog.setCancelable(true);
-        myDialog.setCanceledOnTouchOutside(false);
-        //对话框半透明，并调暗其后的背景
-        Window window = myDialog.getWindow();
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.alpha = 0.5f;
-        lp.dimAmount = 0.5f;
-        window.setAttributes(lp);
-        myDialog.show();
+        myDialog = progressDialog(this, message);
         //当点击返回按键时的监听事件
         myDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -65,6 +52,27 @@ public class BaseActivity extends AppCompatActivity {
                 return false;
             }
         });
+    }
+
+    /**
+     * 显示加载框（BaseFragment 也用）
+     */
+    public static ProgressDialog progressDialog(Context context, String message) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setIcon(R.mipmap.ic_launcher);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        dialog.setIndeterminate(true);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(false);
+        //对话框半透明，并调暗其后的背景
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.alpha = 0.5f;
+        lp.dimAmount = 0.5f;
+        window.setAttributes(lp);
+        dialog.show();
+        return dialog;
     }
 
     public void dismissProgressDialog() {

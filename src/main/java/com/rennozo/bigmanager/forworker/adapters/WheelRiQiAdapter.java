@@ -14,15 +14,15 @@ import com.rennozo.bigmanager.forworker.activitys.home.BudgetControlActivity;
 import java.util.List;
 
 /**
- * 预算控制选择年份的adapter
+ * 预算控制选择年份的adapter（选择月份的 WheelRiQiAdapter2 同此）
  */
 public class WheelRiQiAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private List<BudgetControlActivity.Year> list;
+    private List<?> list;
 
-    public WheelRiQiAdapter(Context context, List<BudgetControlActivity.Year> list) {
+    public WheelRiQiAdapter(Context context, List<?> list) {
         this.context = context;
         this.list = list;
     }
@@ -44,15 +44,22 @@ public class WheelRiQiAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BudgetControlActivity.Year year = list.get(position);
         if (convertView == null) {
             inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.adapter_item_wheel_riqi, null);
         }
         TextView riqi = (TextView) convertView.findViewById(R.id.riqi);
-        riqi.setText(year.getYear() + "年");
-        //选中的年份变绿
-        riqi.setTextColor(ContextCompat.getColor(context, year.is_select() ? R.color.green : R.color.text));
+        riqi.setText(text(list.get(position)));
+        //选中的变绿
+        riqi.setTextColor(ContextCompat.getColor(context, selected(list.get(position)) ? R.color.green : R.color.text));
         return convertView;
+    }
+
+    protected String text(Object item) {
+        return ((BudgetControlActivity.Year) item).getYear() + "年";
+    }
+
+    protected boolean selected(Object item) {
+        return ((BudgetControlActivity.Year) item).is_select();
     }
 }

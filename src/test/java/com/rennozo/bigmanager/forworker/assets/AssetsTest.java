@@ -93,7 +93,7 @@ public class AssetsTest extends AppTest {
             uploadTap(i);
             type("neirong", "查验正常 " + i);
             tap("tiaozhuan");
-            tap("shangchuan");
+            tap("btn_chuan");
             final int item = i;
             assertTrue("item " + i + " uploaded", screens.waitFor(() -> screens.top() instanceof AssetInspectionActivity && uploaded(item)));
         }
@@ -112,10 +112,10 @@ public class AssetsTest extends AppTest {
         tap("submit");
         waitToast("请先上传全部查验结果");
         uploadTap(0);
-        tap("shangchuan");
+        tap("btn_chuan");
         assertEquals("请填写内容", toast());
         type("neirong", "正常");
-        tap("shangchuan");
+        tap("btn_chuan");
         assertEquals("请选择图片", toast());
         tap("get_back");
         tap("get_back");

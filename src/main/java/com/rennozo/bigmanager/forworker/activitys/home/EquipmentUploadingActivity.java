@@ -2,6 +2,7 @@ package com.rennozo.bigmanager.forworker.activitys.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -36,26 +37,24 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
- * 提交维修结果（文字 + 图片）
+ * 提交维修结果（文字 + 图片）；保养结果、资产查验结果的界面同此，只是提交的接口不同
  */
 public class EquipmentUploadingActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView get_back;
-    private EditText neirong;
+    protected EditText neirong;
     private HorizontalListView horizontal;
-    private Button btn_chuan;
+    protected Button btn_chuan;
     private SetShopPictureAdapter adapter;
     // 图片封装为一个数组
     private List<LocalMedia> images = new ArrayList<>();
     private List<LocalMedia> list2 = new ArrayList<>();
-    private RegisterMessage registerMessage;
-    private String maintenance_id;
+    protected RegisterMessage registerMessage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_equipment_uploading);
-        maintenance_id = getIntent().getStringExtra("maintenance_id");
         registerMessage = LoginUserInfoUtil.getLoginUserInfoBean(this);
         initView();
         initListener();
@@ -109,10 +108,10 @@ public class EquipmentUploadingActivity extends BaseActivity implements View.OnC
     /**
      * 压缩所选图片并上传，成功后提交维修结果
      */
-    private void uploadImg() {
+    protected void uploadImg() {
         final String content = neirong.getText().toString().trim();
         if (content.equals("")) {
-            ToastUtil.showShortToast(context, "请填写维修结果");
+            ToastUtil.showShortToast(context, neirong.getHint().toString());//请填写维修（保养）结果
         } else if (list2.isEmpty()) {
             ToastUtil.showShortToast(context, "请选择图片");
         } else {
@@ -130,11 +129,7 @@ public class EquipmentUploadingActivity extends BaseActivity implements View.OnC
                                 if (jsonObject.optInt("status") == 200) {
                                     List<String> list3 = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<String>>() {
                                     }.getType());
-                                    StringBuilder sb = new StringBuilder();
-                                    for (String e : list3) {
-                                        sb.append(e + ",");
-                                    }
-                                    completeEquipmentRepair(content, sb.substring(0, sb.length() - 1));
+                                    submit(content, TextUtils.join(",", list3));
                                 } else {
                                     myDialog.dismiss();
                                     ToastUtil.showShortToast(context, jsonObject.optInt("status"), jsonObject.optString("msg"));
@@ -150,27 +145,34 @@ public class EquipmentUploadingActivity extends BaseActivity implements View.OnC
     /**
      * 提交维修结果
      */
-    private void completeEquipmentRepair(String content, String path) {
+    protected void submit(String content, String path) {
         PublicUserService.completeEquipmentRepair(this, "completeEquipmentRepair", registerMessage.getAccess_token(), content, path,
-                maintenance_id, new StringCallback() {
-                    @Override
-                    public void onSuccess(String s, Call call, Response response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(s);
-                            if (jsonObject.optInt("status") == 200) {
-                                ToastUtil.showShortToast(context, jsonObject.optString("msg"));
-                                EventBus.getDefault().post("", "shebeishuaxin");
-                                finish();
-                            } else {
-                                ToastUtil.showShortToast(context, jsonObject.optInt("status"), jsonObject.optString("msg"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        } finally {
-                            myDialog.dismiss();
-                        }
+                getIntent().getStringExtra("maintenance_id"), submitted("shebeishuaxin"));
+    }
+
+    /**
+     * 提交成功：提示，通知列表刷新（tag）并关闭
+     */
+    protected StringCallback submitted(final String tag) {
+        return new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    if (jsonObject.optInt("status") == 200) {
+                        ToastUtil.showShortToast(context, jsonObject.optString("msg"));
+                        EventBus.getDefault().post("", tag);
+                        finish();
+                    } else {
+                        ToastUtil.showShortToast(context, jsonObject.optInt("status"), jsonObject.optString("msg"));
                     }
-                });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } finally {
+                    myDialog.dismiss();
+                }
+            }
+        };
     }
 
     @Override

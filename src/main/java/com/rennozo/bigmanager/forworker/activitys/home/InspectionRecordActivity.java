@@ -32,21 +32,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 故障记录详情
+ * 故障记录详情（保养记录详情同此，只是取详情的接口不同）
  */
 public class InspectionRecordActivity extends BaseActivity implements View.OnClickListener {
-    private String record_id;
     private ImageView get_back;//返回
     private TextView details;//详情
     private MyGridView myGridView;
     private ArrayList<String> imgs = new ArrayList<>();
-    private RegisterMessage registerMessage;//账号信息
+    protected RegisterMessage registerMessage;//账号信息
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inspection_record);
-        record_id = getIntent().getStringExtra("Record_id");
         registerMessage = LoginUserInfoUtil.getLoginUserInfoBean(this);
         get_back = (ImageView) findViewById(R.id.get_back);
         details = (TextView) findViewById(R.id.details);
@@ -58,33 +56,38 @@ public class InspectionRecordActivity extends BaseActivity implements View.OnCli
                 lookPicture(position);
             }
         });
-        repairInfo();
+        recordInfo();
     }
 
-    private void repairInfo() {
-        PublicUserService.repairInfo(this, "repairInfo", registerMessage.getAccess_token(), record_id, new StringCallback() {
-            @Override
-            public void onSuccess(String body, Call call, Response response) {
-                try {
-                    JSONObject jsonObject = new JSONObject(body);
-                    if (jsonObject.optInt("status") == 200) {
-                        MaintenanceRecord record = new Gson().fromJson(jsonObject.optString("data"), MaintenanceRecord.class);
-                        details.setText(record.getContent());
-                        String[] path = record.getImages().split(",");
-                        if (path[0].equals("")) {
-                            path = new String[]{};
-                        }
-                        imgs.addAll(Arrays.asList(path));
-                        myGridView.setAdapter(new SimAdapter(context, path));
-                    } else {
-                        ToastUtil.showShortToast(context, jsonObject.optInt("status"), jsonObject.optString("msg"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+    protected void recordInfo() {
+        PublicUserService.repairInfo(this, "repairInfo", registerMessage.getAccess_token(), getIntent().getStringExtra("Record_id"), shown);
     }
+
+    /**
+     * 显示记录的内容和图片
+     */
+    protected StringCallback shown = new StringCallback() {
+        @Override
+        public void onSuccess(String body, Call call, Response response) {
+            try {
+                JSONObject jsonObject = new JSONObject(body);
+                if (jsonObject.optInt("status") == 200) {
+                    MaintenanceRecord record = new Gson().fromJson(jsonObject.optString("data"), MaintenanceRecord.class);
+                    details.setText(record.getContent());
+                    String[] path = record.getImages().split(",");
+                    if (path[0].equals("")) {
+                        path = new String[]{};
+                    }
+                    imgs.addAll(Arrays.asList(path));
+                    myGridView.setAdapter(new SimAdapter(context, path));
+                } else {
+                    ToastUtil.showShortToast(context, jsonObject.optInt("status"), jsonObject.optString("msg"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    };
 
     @Override
     public void onClick(View v) {
