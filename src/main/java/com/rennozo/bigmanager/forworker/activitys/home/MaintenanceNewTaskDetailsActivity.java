@@ -29,16 +29,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.Subscriber;
 
-/**
- * 保养任务详情，去保养（已完成的保养任务详情同此，查看保养记录）
- */
 public class MaintenanceNewTaskDetailsActivity extends BaseActivity implements View.OnClickListener {
 
     private String title = "";
     private ImageView get_back;
     private TextView order_number, shebei_bianhao, shebei_name, bumen, jibie, yaoqiu, weizhi, biaozhun, text, miaoshu;
-    protected CompletedTwo completedTwos;
-    protected Button tijiao;
+    private CompletedTwo completedTwos;
+    private Button tijiao;
     private RegisterMessage registerMessage;
     private String maintain_id;
 
