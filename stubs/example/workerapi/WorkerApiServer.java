@@ -300,6 +300,7 @@ public class WorkerApiServer {
         v.addProperty("areas_name", s(a, "areas_name"));
         v.addProperty("estates_name", s(a, "estates_name"));
         v.addProperty("access_token", token(st));
+        v.addProperty("user_sig", "sig" + Integer.toHexString(("Staff" + id(st) + ":" + token(st)).hashCode()));
         return v;
     }
 

@@ -116,6 +116,12 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
         getList();
     }
 
+    //修改密码后退出
+    @Subscriber(tag = "tuichu")
+    public void tuichu(String str) {
+        finish();
+    }
+
     //上班后开启定位
     @Subscriber(tag = "shangbandingweikaiqi")
     public void kaiqi(String str) {
