@@ -595,7 +595,7 @@ public class WorkerApiServer {
             JsonObject e = get("equipment", q.need("equipment_id"));
             JsonObject o = add("equipment_repairs", o("areas_id", s(e, "areas_id"), "equipment_id", s(e, "equipment_id"),
                     "equipment_name", s(e, "name"), "equipment_number", s(e, "number"), "model", s(e, "model"),
-                    "responsibility", s(e, "responsibility"), "fault", q.need("content"), "fault_pictures", clean(q.p("images")),
+                    "responsibility", s(e, "responsibility"), "fault", q.need("content"), "job", q.p("content"), "fault_pictures", clean(q.p("images")),
                     "personnel", s(q.me, "username"), "status", "1"));
             for (JsonObject m : where("staff", "areas_id", s(e, "areas_id"), "is_manager", "1"))
                 message(id(m), "1", "新的故障申报", s(e, "name") + " 故障申报：" + s(o, "fault"), "4", "", s(o, "maintenance_id"));

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.briveto.net.fastdevelop.crash.FDCrashApplication;
+import com.briveto.net.fastdevelop.crash.FDCrashHandler;
 import com.briveto.net.fastdevelop.pay.paypal.FDPayPalActivity;
 import com.briveto.net.fastdevelop.push.FDJPush;
 import com.paypal.android.MEP.PayPalActivity;
@@ -42,6 +43,7 @@ public class FDServicesTest {
     @Config(application = FDCrashApplication.class)
     public void uncaughtExceptionIsSavedToAFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        FDCrashHandler.getInstance().init(app); // an application made anew in the same process
         try {
             Thread crashing = new Thread(() -> { throw new IllegalStateException("水表读数为负"); });
             crashing.start();

@@ -31,7 +31,10 @@ public class FDCrashHandler implements Thread.UncaughtExceptionHandler {
 
 	public void init(Context context) {
 		this.context = context;
-		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.UncaughtExceptionHandler found = Thread.getDefaultUncaughtExceptionHandler();
+		if (found != this) {// 再次init时保留最初找到的处理器
+			defaultHandler = found;
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 

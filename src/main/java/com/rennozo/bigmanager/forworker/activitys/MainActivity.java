@@ -376,6 +376,8 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
             public void onForceOffline() {
                 //被其他终端踢下线
                 Log.d("TAG", "receive force offline message");
+                registerMessage = new RegisterMessage();
+                LoginUserInfoUtil.setLoginUserInfoBean(MainActivity.this, registerMessage);
                 Intent intent = new Intent(MainActivity.this, LogoInActivity.class);
                 startActivity(intent);
                 finish();

@@ -55,6 +55,12 @@ public class GongDanRageFragment extends BaseFragment implements View.OnClickLis
         initListener();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        InterfaceClass.GONGDANSTUSAT = expressage.isChecked() ? 1 : distribution.isChecked() ? 2 : 0;//与选中的类型一致
+    }
+
     private void initView(){
         select = (LinearLayout) view.findViewById(R.id.select);
         select2 = (CheckBox) view.findViewById(R.id.select2);

@@ -2,9 +2,7 @@ package com.rennozo.bigmanager.forworker.assets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
@@ -21,7 +19,6 @@ import com.rennozo.bigmanager.forworker.activitys.show.PropertyCheckTwoActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -72,12 +69,12 @@ public class AssetsTest extends AppTest {
     }
 
     /** Shows a tab of the stocktake (the pager scrolls there) and taps "查看" on its first row. */
-    private void lookInTab(String tab) {
+    /** Opens the stocktake that the tab's first row shows once it is the one named. */
+    private void lookInTab(String tab, String name) {
         tap(tab);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewPager pager = (ViewPager) view("viewPager");
         ListView l = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.listView);
-        screens.waitFor(() -> l.getChildCount() > 0);
+        assertTrue(screens.waitFor(() -> l.getChildCount() > 0 && ((TextView) l.getChildAt(0).findViewById(R.id.name)).getText().toString().equals(name)));
         l.getChildAt(0).findViewById(R.id.look).performClick();
         screens.follow();
     }
@@ -134,12 +131,12 @@ public class AssetsTest extends AppTest {
         tap("下发");
         waitToast("下发成功");
         assertTrue(screens.top() instanceof PropertyCheckTwoActivity);
-        lookInTab("being_processed");
+        lookInTab("being_processed", "2025 年一季度公共设施查验");
         waitText("name", "张师傅");
         assertEquals("13800000001", text("phone_number"));
         assertEquals("路灯", rowText(0, R.id.name));
         tap("get_back");
-        lookInTab("processed");
+        lookInTab("processed", "监控设施查验");
         screens.waitFor(() -> rows() > 0);
         tap("tv_look");
         waitText("neirong", "2 号摄像头已清洁");

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -75,11 +71,7 @@ public class AttendanceTest extends AppTest {
         ListView list = (ListView) view("listView");
         list.setSelection(list.getCount() - 1);
         screens.settle(100);
-        View v = view("SmartRefresh");
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 0},
-                {MotionEvent.ACTION_UP, 0}})
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        screens.drag(view("SmartRefresh"), 0, -300, 0);
     }
 
     @Test
@@ -157,12 +149,10 @@ public class AttendanceTest extends AppTest {
 
     private void pickDate(String field, int daysFromToday) {
         tap(field);
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, daysFromToday);
-        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        screens.waitFor(() -> !d.isShowing());
+        screens.pickDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -72,6 +72,7 @@ public class FeesTest extends AppTest {
         assertTrue(screens.waitFor(() -> !(screens.top() instanceof PaymentActivity)));
         // back on the tabs: the arrears tab, shown again, no longer lists the account
         tap("one");
+        screens.settle(1000); // the pages scroll over, and the arrears page, out of reach, is let go
         tap("therr");
         assertTrue(screens.waitFor(() -> rows(list(ArrearageFragment.class)).equals("阳光花园6栋2单元1503号 欠费980\n")));
     }

@@ -2,13 +2,8 @@ package com.rennozo.bigmanager.forworker.cctv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 
 import com.company.PlaySDK.IPlaySDK;
@@ -19,7 +14,6 @@ import com.rennozo.bigmanager.forworker.activitys.video.VideoPlayActivity;
 import example.videoserver.VideoServer;
 
 import java.io.IOException;
-import java.time.Duration;
 
 import org.MediaPlayer.PlayM4.Player;
 import org.junit.After;
@@ -55,11 +49,11 @@ public class CctvTest extends AppTest {
         assertEquals("[login 13900000002, open 127.0.0.1 channel 1 stream 1 platform 0]", video.orders().toString());
         assertTrue(IPlaySDK.getInputBytes(0) > 0);
 
-        swipe(20, 100, 280, 100);
+        swipe(260, 0);
         assertTrue(screens.waitFor(() -> video.orders().size() == 4));
         assertEquals("open 127.0.0.1 channel 2 stream 1 platform 0", video.orders().get(3));
 
-        swipe(100, 20, 100, 250);
+        swipe(0, 230);
         assertTrue(screens.waitFor(() -> Player.getInstance().getInputBytes(0) > 0));
         assertEquals("open 127.0.0.2 channel 1 stream 1 platform 0", video.orders().get(5));
 
@@ -69,13 +63,8 @@ public class CctvTest extends AppTest {
     }
 
     /** a finger drawn across the picture, once the player lets gestures in */
-    private void swipe(float x1, float y1, float x2, float y2) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View surface = view("view_realplay");
-        long t = SystemClock.uptimeMillis();
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x2, y2, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x2, y2, 0));
+    private void swipe(float dx, float dy) {
+        screens.settle(1000);
+        screens.drag(view("view_realplay"), dx, dy, 0);
     }
 }

@@ -22,6 +22,7 @@ import com.rennozo.bigmanager.forworker.activitys.home.InspectionRecordTwoActivi
 import com.rennozo.bigmanager.forworker.activitys.home.MaintenanceRecordTwoActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.PollingActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.UpkeepActivity;
+import com.rennozo.bigmanager.forworker.activitys.show.ParticularsActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -139,6 +140,10 @@ public class EquipmentTest extends AppTest {
         row("水泵漏水");
         assertTrue(screens.top() instanceof InspectionRecordActivity);
         waitText("details", "水泵漏水");
+        // the manager reads the report as the new repair order's work description
+        login(MANAGER, MANAGER_PASSWORD);
+        open(ParticularsActivity.class, "maintenance_id", "4");
+        waitText("gongzuo", "水泵漏水");
     }
 
     @Test

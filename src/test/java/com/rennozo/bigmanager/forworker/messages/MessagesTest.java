@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,8 +43,7 @@ public class MessagesTest extends AppTest {
     }
 
     private void tapRow(int i) {
-        list().performItemClick(list().getChildAt(i), i, i);
-        screens.follow();
+        screens.tap(screens.row(list(), i));
     }
 
     /** The worker's Messages tab, with its categories shown. */
@@ -82,14 +79,8 @@ public class MessagesTest extends AppTest {
         assertEquals("秀技场消息", rowText(2, R.id.order_status));
         assertEquals("王师傅评论了您的秀品：干得漂亮", rowText(2, R.id.content));
         assertTrue(unread(0) && unread(1) && unread(2));
-        View row = list().getChildAt(2);
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
-        for (int x = 280; x >= 100; x -= 20) list().dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - x, MotionEvent.ACTION_MOVE, x, y, 0));
-        list().dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, y, 0));
-        list().dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_DOWN, 300, y, 0));
-        list().dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_UP, 300, y, 0));
+        screens.drag(list().getChildAt(2), -200, 0, 0);
+        tap("删除");
         waitToast("消息已清空");
         assertTrue(screens.waitFor(() -> list().getChildCount() == 2));
         assertEquals("工单消息", rowText(1, R.id.order_status));

@@ -3,8 +3,6 @@ package com.rennozo.bigmanager.forworker.office;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -58,9 +55,7 @@ public class WorkPlanTest extends AppTest {
         day.add(Calendar.DAY_OF_MONTH, 1);
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         tap("time");
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screens.pickDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
         waitText("time", tomorrow);
         tap("publish_btn");
         waitToast("该时间还没有计划");
@@ -85,15 +80,14 @@ public class WorkPlanTest extends AppTest {
         assertEquals(2, data.getAsJsonArray("resData").size());
 
         ListView lv = (ListView) view("listView");
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
-        screens.follow();
+        screens.tap(screens.row(lv, 0));
         assertEquals("清洗 1 号楼水箱", text("details_edit"));
         type("details_edit", "清洗 1、2 号楼水箱");
         tap("preserve_btn");
         waitToast("修改成功");
         waitPlan("1.清洗 1、2 号楼水箱|2.检查地下车库照明|");
 
-        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(1), 1, 1);
+        screens.hold(screens.row(lv, 1));
         tap("删除");
         waitToast("删除成功");
         waitPlan("1.清洗 1、2 号楼水箱|");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
@@ -20,6 +21,8 @@ import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.MaintainGrabP
 import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.MaintainProcessedActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.ActiveWorkOrderActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.GrabSingleActivity;
+
+import java.io.File;
 
 import org.junit.Test;
 
@@ -41,6 +44,7 @@ public class WorkOrderFlowsTest extends OrdersBase {
         assertEquals("个人报修", text("personage_or_community"));
         tap("one");
         waitScreen(ImagePagerActivity.class);
+        assertTrue("the pictures' save folder", new File(Environment.getExternalStorageDirectory(), "temp").isDirectory());
         back();
         tap("order_receiving");
         waitToast("接单成功");

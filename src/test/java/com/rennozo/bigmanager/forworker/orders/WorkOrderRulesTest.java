@@ -41,12 +41,26 @@ public class WorkOrderRulesTest extends OrdersBase {
         assertTrue(screens.waitFor(() -> taken[0]));
         tapRow(0, "刘先生", R.id.order_receiving);
         waitToast("该订单已被抢");
-        drag((View) list(0).getParent(), 400);
+        screens.drag((View) list(0).getParent(), 0, 400, 0);
         waitGone(0, "刘先生");
-        drag((View) list(0).getParent(), -400);
+        screens.drag((View) list(0).getParent(), 0, -400, 0);
         screens.settle(1000);
         assertEquals(1, rows(0).size());
         row(0, "陈女士");
+    }
+
+    @Test
+    public void theOrderTypeIsTheOneChosenOnTheScreenShowingTheList() {
+        login(WORKER, WORKER_PASSWORD);
+        workOrdersTab();
+        tap("select");
+        tap("expressage");
+        waitGone(0, "刘先生");
+        // 抢单 (repairs) opened from home and closed: the tab still lists, opens and grabs express orders
+        open(GrabSingleActivity.class);
+        back();
+        tapRow(0, "陈女士", R.id.order_receiving);
+        waitToast("接单成功");
     }
 
     @Test

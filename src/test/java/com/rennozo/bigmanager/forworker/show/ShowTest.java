@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
@@ -110,14 +108,6 @@ public class ShowTest extends AppTest {
         }
     }
 
-    /** A finger drag over the view by dy pixels: a pull down (dy > 0) or up. */
-    private static void drag(View v, int dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, 300 + dy * i / 10f, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
-    }
-
     @Test
     public void j54_theFeedRefreshesAndLoadsMore() {
         String token = login("13700000003", "staff123").getAccess_token();
@@ -133,13 +123,13 @@ public class ShowTest extends AppTest {
             assertTrue(screens.waitFor(() -> done[0] == n));
         }
         assertEquals(3, posts().size());
-        drag(view("SmartRefresh"), 300);
+        screens.drag(view("SmartRefresh"), 0, 300, 0);
         feedHas(10);
         assertEquals("第10条", posts().get(0));
         ListView l = (ListView) view("listView");
         l.setSelection(9);
         screens.settle(300);
-        drag(view("SmartRefresh"), -300);
+        screens.drag(view("SmartRefresh"), 0, -300, 0);
         feedHas(13);
         assertEquals("今天修好的水泵房，焕然一新", posts().get(12));
     }
@@ -198,14 +188,24 @@ public class ShowTest extends AppTest {
         assertTrue(screens.waitFor(() -> screens.top() instanceof ShowDetailsActivity && text("neirong").equals("两张图")));
         send("");
         assertEquals("请输入内容！", toast());
-        send("拍得好");
-        waitToast("评论成功");
         ListView comments = (ListView) view("listView");
-        assertTrue(screens.waitFor(() -> comments.getChildCount() == 1));
-        assertEquals("拍得好", ((TextView) comments.getChildAt(0).findViewById(R.id.neirong)).getText().toString());
-        comments.getChildAt(0).findViewById(R.id.delete_tv).performClick();
-        confirm();
-        waitToast("删除成功");
+        String[] said = {"拍得好", "角度不错", "再来一张"};
+        for (int i = 0; i < said.length; i++) {
+            send(said[i]);
+            int n = i + 1;
+            assertTrue(screens.waitFor(() -> comments.getAdapter().getCount() == n));
+        }
+        for (String c : new String[]{"再来一张", "角度不错", "拍得好"}) { // newest first: each on screen, or brought there by a finger
+            if (screens.find(c) == null) screens.drag(comments, 0, -150, 0);
+            assertTrue(c + " on " + screens.describe(), screens.find(c) != null);
+        }
+        for (int left = 2; left >= 0; left--) { // each of mine can be deleted
+            screens.row(comments, left).findViewById(R.id.delete_tv).performClick();
+            confirm();
+            int n = left;
+            assertTrue(screens.waitFor(() -> comments.getAdapter().getCount() == n));
+        }
+        assertEquals("删除成功", toast());
         assertTrue(screens.waitFor(() -> !view("pinjia").isShown()));
 
         tap("delete_tv");

@@ -131,7 +131,7 @@ public class StartTest extends AppTest {
         view("阳光物业服务有限公司");
         tap("drop_out");
         isTop(LogoInActivity.class);
-        assertTrue(main.isFinishing());
+        assertTrue("the main screen is closed", main.isDestroyed());
         // the server has ended the session: its token is refused
         LoginUserInfoUtil.setLoginUserInfoBean(RuntimeEnvironment.getApplication(), session);
         open(MainActivity.class);
@@ -223,5 +223,11 @@ public class StartTest extends AppTest {
         Notification n = notifications.getAllNotifications().get(0);
         assertEquals("Staff2", shadowOf(n).getContentTitle());
         assertEquals("明早八点开会", shadowOf(n).getContentText());
+
+        // kicked off by a login elsewhere: the session ends and the login screen stays
+        TIMManager.getInstance().getUserConfig().getUserStatusListener().onForceOffline();
+        screens.settle(300);
+        assertTrue(screens.top() instanceof LogoInActivity);
+        assertEquals("", LoginUserInfoUtil.getLoginUserInfoBean(app).getIsRegister());
     }
 }

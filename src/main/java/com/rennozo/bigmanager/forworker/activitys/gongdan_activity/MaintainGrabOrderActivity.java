@@ -263,7 +263,7 @@ public class MaintainGrabOrderActivity extends BaseActivity implements View.OnCl
 
     //查看图片
     private void lookPicture(int positon) {
-        File file = new File(Environment.getExternalStorageDirectory() + "temp");
+        File file = new File(Environment.getExternalStorageDirectory() + "/temp");
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -425,7 +425,7 @@ public class MaintainGrabProcessActivity extends BaseActivity implements View.On
      * @param i 图片第几张被点击
      */
     private void lookPicture(int i) {
-        File fileRoot = new File(Environment.getExternalStorageDirectory() + "temp");
+        File fileRoot = new File(Environment.getExternalStorageDirectory() + "/temp");
         if (!fileRoot.exists()) {
             fileRoot.mkdirs();
         }

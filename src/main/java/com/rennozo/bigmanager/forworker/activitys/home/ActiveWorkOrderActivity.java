@@ -58,6 +58,12 @@ public class ActiveWorkOrderActivity extends BaseActivity implements View.OnClic
         viewPager.setCurrentItem(1);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        InterfaceClass.GONGDANSTUSAT = expressage.isChecked() ? 1 : distribution.isChecked() ? 2 : 0;//与选中的类型一致
+    }
+
     private void initView() {
         select = (LinearLayout) findViewById(R.id.select);
         select2 = (CheckBox) findViewById(R.id.select2);

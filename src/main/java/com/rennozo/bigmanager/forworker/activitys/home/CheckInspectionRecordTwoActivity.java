@@ -114,7 +114,7 @@ public class CheckInspectionRecordTwoActivity extends BaseActivity implements Vi
         }
     }
     private void lookPicture(int posittion) {
-        File destDir = new File(Environment.getExternalStorageDirectory() + "temp");
+        File destDir = new File(Environment.getExternalStorageDirectory() + "/temp");
         if (!destDir.exists()) {
             destDir.mkdirs();
         }

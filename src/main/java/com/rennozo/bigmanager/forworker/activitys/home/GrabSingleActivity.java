@@ -51,6 +51,12 @@ public class GrabSingleActivity extends BaseFragmentActivity implements View.OnC
         initListener();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        InterfaceClass.GONGDANSTUSAT = expressage.isChecked() ? 1 : distribution.isChecked() ? 2 : 0;//与选中的类型一致
+    }
+
     private void initView() {
         select = (LinearLayout)findViewById(R.id.select);
         select2 = (CheckBox)findViewById(R.id.select2);

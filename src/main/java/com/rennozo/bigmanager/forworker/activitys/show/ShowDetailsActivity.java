@@ -285,7 +285,7 @@ public class ShowDetailsActivity extends BaseActivity {
     }
 
     private void lookPicture(int position, List<String> imgs) {
-        File destDir = new File(Environment.getExternalStorageDirectory() + "temp");
+        File destDir = new File(Environment.getExternalStorageDirectory() + "/temp");
         if (!destDir.exists()) {
             destDir.mkdirs();
         }
