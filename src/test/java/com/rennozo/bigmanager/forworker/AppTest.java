@@ -86,6 +86,7 @@ public abstract class AppTest {
 
     protected View view(String idOrText) {
         View v = screens.find(idOrText);
+        if (v == null && screens.waitFor(() -> screens.find(idOrText) != null)) v = screens.find(idOrText); // shown at the next frames
         assertTrue("no view " + idOrText + " on " + screens.describe(), v != null);
         return v;
     }

@@ -12,6 +12,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -27,9 +29,12 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
  * then reads commands from standard input, a finger's or a key's work on a phone:
  * "type <id> <text>", "enter <id>" (the keyboard's action key: send, done...), "tap <id or text>", "back", "wait", "quit";
  * "tap <list id> <n> [<id or text>]": row n (from 0) of a list or grid, scrolled to first, or that view inside it;
+ * "tap <map id> <n>": marker n (from 0) of the map; "<id or text>[<k>]": the k-th (from 0) such view;
  * "hold <id or text>", "hold <list id> <n>": a long press;
  * "swipe <id or text> [<n>] <dx> <dy>": a finger drawn from the view's (or row's) middle by dx, dy pixels;
  * "date <yyyy-mm-dd>": that date picked in the date dialog showing, and confirmed.
+ * Only what is shown is reached (scrolled into view first); the screen printout gives texts, web text, pictures
+ * (resource name or size), map overlays and the other apps opened (the dialer...).
  * Run by Launch, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,8 @@ public class LaunchScreen {
                 ((TextView) v).setText(cmd.length > 2 ? cmd[2] : "");
             } else if (cmd[0].equals("enter") && v instanceof TextView) {
                 ((TextView) v).onEditorAction(((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            } else if (cmd[0].equals("tap") && v instanceof MapView && w.length == 3 && w[2].matches("\\d+")) {
+                screens.tapMarker((MapView) v, Integer.parseInt(w[2]));
             } else if (cmd[0].equals("tap") && v != null) {
                 screens.tap(v);
             } else if (cmd[0].equals("hold") && v != null) {
@@ -67,7 +74,7 @@ public class LaunchScreen {
                 String[] ymd = w[1].split("-");
                 screens.pickDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
             } else if (cmd[0].equals("back")) {
-                screens.top().onBackPressed();
+                screens.back();
             } else if (!cmd[0].equals("wait")) {
                 System.out.println("?? " + line);
                 continue;

@@ -109,6 +109,7 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        guanbi(null);
     }
 
     @Subscriber(tag = "messageGetfinda")

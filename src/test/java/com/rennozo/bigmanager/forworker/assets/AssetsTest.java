@@ -118,7 +118,7 @@ public class AssetsTest extends AppTest {
         tap("get_back");
         row(2);
         assertTrue(screens.waitFor(() -> screens.top() instanceof AssetInspectionActivity && rows() > 0));
-        assertTrue("a finished check is only shown", uploaded(0) && !view("submit").isShown());
+        assertTrue("a finished check is only shown", uploaded(0) && screens.find("submit") == null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.rennozo.bigmanager.forworker.budget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -37,6 +38,6 @@ public class BudgetTest extends AppTest {
         waitText("time", "2025-2");
         assertEquals("绿化养护", text("name_tv"));
         assertEquals("6000", text("money_tv"));
-        assertEquals(View.GONE, view("picterView").getVisibility());
+        assertNull(screens.find("picterView"));
     }
 }

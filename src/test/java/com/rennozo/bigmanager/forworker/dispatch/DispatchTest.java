@@ -2,6 +2,7 @@ package com.rennozo.bigmanager.forworker.dispatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -158,7 +159,7 @@ public class DispatchTest extends AppTest {
         tapRow(page(HasBeenFragment.class), "1号电梯", "examine");
         waitText("xiafayuangong", "张师傅");
         assertEquals("13800000001", text("phone"));
-        assertFalse(view("chakan").isShown());
+        assertNull(screens.find("chakan"));
 
         login(WORKER, WORKER_PASSWORD);
         open(EquipmentMaintenanceActivity.class);

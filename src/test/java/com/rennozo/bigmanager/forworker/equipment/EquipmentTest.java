@@ -1,6 +1,7 @@
 package com.rennozo.bigmanager.forworker.equipment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +121,7 @@ public class EquipmentTest extends AppTest {
         // no inspection plan: nothing to start
         open(PollingActivity.class, "equipment_id", "3");
         waitText("time", "暂无");
-        assertTrue(!view("polling_ok").isShown());
+        assertNull(screens.find("polling_ok"));
     }
 
     @Test

@@ -79,7 +79,7 @@ public class GreeningTest extends AppTest {
         tap("maintenance_record");
         row(0);
         waitText("details", "北区灌木已修剪");
-        assertTrue(view("one").isShown() && !view("two").isShown());
+        assertTrue(view("one").isShown() && screens.find("two") == null);
     }
 
     @Test

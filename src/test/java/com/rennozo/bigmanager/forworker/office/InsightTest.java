@@ -1,6 +1,7 @@
 package com.rennozo.bigmanager.forworker.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -38,7 +39,7 @@ public class InsightTest extends AppTest {
         assertEquals("黄先生", text("name"));
         assertEquals("已调整施工时间", text("contentText"));
         assertEquals(1, ((GridView) view("gridView2")).getAdapter().getCount());
-        assertEquals(View.GONE, view("kongtu").getVisibility());
+        assertNull(screens.find("kongtu"));
         // a complaint not handled yet shows the empty result
         tap("get_back");
         openRow(0);

@@ -38,6 +38,7 @@ public class WorkOrderFlowsTest extends OrdersBase {
         row(0, "陈女士").findViewById(R.id.call_number).performClick();
         Intent dial = shadowOf(grab).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:13512340001", dial.getAction() + " " + dial.getDataString());
+        screens.back(); // leaves the dialer
 
         tapRow(0, "陈女士", R.id.particulars);
         waitText("address", "阳光花园   3栋1单元502号");

@@ -1,7 +1,7 @@
 package com.rennozo.bigmanager.forworker.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +88,9 @@ public class WorkOrderRulesTest extends OrdersBase {
         tapRow(2, "郑先生", R.id.particulars);
         waitScreen(MaintainProcessedActivity.class);
         waitText("gongshifei", "人工费：50元");
-        assertEquals(R.drawable.icon_yellow_star, shadowOf(((ImageView) view("comment5")).getDrawable()).getCreatedFromResId());
+        for (int i = 1; i <= 5; i++) { // rated 3
+            assertEquals(i <= 3 ? R.drawable.icon_yellow_star : R.drawable.icon_gray_star, shadowOf(((ImageView) view("comment" + i)).getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
@@ -103,7 +105,7 @@ public class WorkOrderRulesTest extends OrdersBase {
         back();
         tapRow(1, "周先生", R.id.particulars);
         bill("1201号");
-        assertFalse("a back-office order is paid in cash", view("online_payment").isShown());
+        assertNull("a back-office order is paid in cash: no online payment to tap", screens.find("online_payment"));
         back();
         back();
 

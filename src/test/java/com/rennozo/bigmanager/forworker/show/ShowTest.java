@@ -3,6 +3,7 @@ package com.rennozo.bigmanager.forworker.show;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,7 +207,7 @@ public class ShowTest extends AppTest {
             assertTrue(screens.waitFor(() -> comments.getAdapter().getCount() == n));
         }
         assertEquals("删除成功", toast());
-        assertTrue(screens.waitFor(() -> !view("pinjia").isShown()));
+        assertTrue(screens.waitFor(() -> screens.find("pinjia") == null));
 
         tap("delete_tv");
         confirm();
@@ -220,7 +221,7 @@ public class ShowTest extends AppTest {
         row(0).findViewById(R.id.tiao).performClick();
         screens.follow();
         assertTrue(screens.waitFor(() -> screens.top() instanceof ShowDetailsVideoActivity && text("neirong").equals("中心花园修剪前后对比")));
-        assertFalse(view("delete_tv").isShown());
+        assertNull(screens.find("delete_tv"));
         tap("start");
         tap("Resume");
         screens.settle(200);

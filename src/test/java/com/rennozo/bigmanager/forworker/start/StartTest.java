@@ -1,6 +1,7 @@
 package com.rennozo.bigmanager.forworker.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.baidu.location.LocationClient;
 import com.rennozo.bigmanager.forworker.AppTest;
 import com.rennozo.bigmanager.forworker.activitys.LogoInActivity;
 import com.rennozo.bigmanager.forworker.activitys.MainActivity;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start: login and passwords, the main shell, the Home and My tabs (issue 7). */
 public class StartTest extends AppTest {
@@ -132,6 +135,8 @@ public class StartTest extends AppTest {
         tap("drop_out");
         isTop(LogoInActivity.class);
         assertTrue("the main screen is closed", main.isDestroyed());
+        LocationClient location = ReflectionHelpers.getField(main, "mLocationClient");
+        assertFalse("no more fixes are sent with the ended session", location.isStarted());
         // the server has ended the session: its token is refused
         LoginUserInfoUtil.setLoginUserInfoBean(RuntimeEnvironment.getApplication(), session);
         open(MainActivity.class);
