@@ -33,8 +33,10 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
  * "hold <id or text>", "hold <list id> <n>": a long press;
  * "swipe <id or text> [<n>] <dx> <dy>": a finger drawn from the view's (or row's) middle by dx, dy pixels;
  * "date <yyyy-mm-dd>": that date picked in the date dialog showing, and confirmed.
- * Only what is shown is reached (scrolled into view first); the screen printout gives texts, web text, pictures
- * (resource name or size), map overlays and the other apps opened (the dialer...).
+ * Only what is shown is reached (scrolled into view first), in the window on top (the last dialog showing, else the
+ * screen); a tap or swipe is a finger's touch at the middle of the view's shown part, taken by what is on top there.
+ * The printout gives texts (checked buttons marked), web text, pictures (resource name or size), map overlays, every
+ * dialog showing (the last on top) and the other apps opened (the dialer...). ?? marks what a finger can't do.
  * Run by Launch, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +65,10 @@ public class LaunchScreen {
             } else if (cmd[0].equals("enter") && v instanceof TextView) {
                 ((TextView) v).onEditorAction(((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
             } else if (cmd[0].equals("tap") && v instanceof MapView && w.length == 3 && w[2].matches("\\d+")) {
-                screens.tapMarker((MapView) v, Integer.parseInt(w[2]));
+                if (!screens.tapMarker((MapView) v, Integer.parseInt(w[2]))) {
+                    System.out.println("?? " + line);
+                    continue;
+                }
             } else if (cmd[0].equals("tap") && v != null) {
                 screens.tap(v);
             } else if (cmd[0].equals("hold") && v != null) {
@@ -72,7 +77,10 @@ public class LaunchScreen {
                 screens.drag(v, Float.parseFloat(w[w.length - 2]), Float.parseFloat(w[w.length - 1]), 0);
             } else if (cmd[0].equals("date") && w.length == 2 && w[1].matches("\\d+-\\d+-\\d+")) {
                 String[] ymd = w[1].split("-");
-                screens.pickDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
+                if (!screens.pickDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]))) {
+                    System.out.println("?? " + line);
+                    continue;
+                }
             } else if (cmd[0].equals("back")) {
                 screens.back();
             } else if (!cmd[0].equals("wait")) {

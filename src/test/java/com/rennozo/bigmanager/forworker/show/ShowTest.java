@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -48,7 +47,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Show-farm (issue 19): the feed tab, publishing, a post's details and comments. */
 public class ShowTest extends AppTest {
@@ -217,15 +215,12 @@ public class ShowTest extends AppTest {
 
     @Test
     public void j56_playsAColleaguesVideoPostThatOffersNoDelete() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         row(0).findViewById(R.id.tiao).performClick();
         screens.follow();
         assertTrue(screens.waitFor(() -> screens.top() instanceof ShowDetailsVideoActivity && text("neirong").equals("中心花园修剪前后对比")));
         assertNull(screens.find("delete_tv"));
         tap("start");
         tap("Resume");
-        screens.settle(200);
-        JCMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
         JCVideoPlayer player = (JCVideoPlayer) view("videoPlayer");
         assertTrue(screens.waitFor(() -> player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING));
         assertEquals("http://www.worker-api.example/upload/show-3.mp4", JCMediaManager.CURRENT_PLAYING_URL);
