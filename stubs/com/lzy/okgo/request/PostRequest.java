@@ -1,6 +1,7 @@
 // Stand-in for OkGo 2.x's com.lzy.okgo.request.PostRequest: POSTs the params as a form body, or as a
 // multipart body when files are present, and hands the body of a successful answer to the callback on
-// the main thread. A failed request only logs, as OkGo's default onError does nothing.
+// the main thread. A failed request (no answer, or an HTTP error status) is logged and handed to the callback's
+// onError on the main thread.
 package com.lzy.okgo.request;
 
 import android.os.Handler;
@@ -55,6 +56,7 @@ public class PostRequest {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.w("OkGo", url, e);
+                error(callback, call, null, e);
             }
 
             @Override
@@ -62,6 +64,7 @@ public class PostRequest {
                 if (!response.isSuccessful()) {
                     Log.w("OkGo", url + " -> HTTP " + response.code());
                     response.close();
+                    error(callback, call, response, new IOException("HTTP " + response.code()));
                     return;
                 }
                 final String s = response.body().string();
@@ -71,6 +74,15 @@ public class PostRequest {
                         callback.onSuccess(s, call, response);
                     }
                 });
+            }
+        });
+    }
+
+    private static void error(final StringCallback callback, final Call call, final Response response, final Exception e) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(call, response, e);
             }
         });
     }

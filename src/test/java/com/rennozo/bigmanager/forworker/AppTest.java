@@ -46,9 +46,15 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         screens.closeAll();
-        server.stop();
+        if (server != null) server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+    }
+
+    /** The backend goes down: from now on the app's requests get no answer (a network failure). */
+    protected void serverDown() {
+        server.stop();
+        server = null;
     }
 
     /** Logs in as LogoInActivity does (PublicUserService.logoIn, the session saved by LoginUserInfoUtil); returns the session. */

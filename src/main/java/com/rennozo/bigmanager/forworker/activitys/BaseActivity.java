@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 public class BaseActivity extends AppCompatActivity {
 
     protected Context context;
-    public static ProgressDialog myDialog;
+    protected ProgressDialog myDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.rennozo.bigmanager.forworker.AppTest;
 import com.rennozo.bigmanager.forworker.R;
-import com.rennozo.bigmanager.forworker.activitys.BaseActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.MemorandumActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.NewMemorandumActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.ProjectManagerActivity;
@@ -33,7 +32,6 @@ public class MemoTest extends AppTest {
 
     @Test
     public void editAddAndDeleteSeveralMemos() {
-        BaseActivity.myDialog = null; // as in a fresh start: no progress dialog shown yet
         login(MANAGER, MANAGER_PASSWORD);
         open(ProjectManagerActivity.class);
         tap("memorandum");

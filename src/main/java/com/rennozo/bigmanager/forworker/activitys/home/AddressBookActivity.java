@@ -88,7 +88,7 @@ public class AddressBookActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } finally {
-                            BaseActivity.myDialog.dismiss();
+                            myDialog.dismiss();
                         }
                     }
                 });
