@@ -206,7 +206,7 @@ public class FDListView extends ListView {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			if (isLoadMore && lastItem == (arg2 + 1)) {
+			if (isLoadMore && arg1 == footView) {
 				onFootViewListener.setOnFootViewClickListener();
 			} else  if (fdOnItemClickListener != null) {
 				fdOnItemClickListener.onItemClick(arg0, arg1, arg2, arg3);
@@ -371,6 +371,9 @@ public class FDListView extends ListView {
     public void clear() {
     	if (data!=null) {
 			data.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		
 	}

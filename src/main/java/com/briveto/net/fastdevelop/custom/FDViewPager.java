@@ -535,7 +535,9 @@ public class FDViewPager extends FrameLayout implements OnPageChangeListener
         // Closing load more
         fdViewPagerAdapter.setLoadMoreOff();
         fdViewPagerAdapter.notifyDataSetChanged();
-        dot_ll.removeViewAt(dot_ll.getChildCount() - 1);
+        if (dot_ll != null && dot_ll.getChildCount() > views.size()) { // the load-more page has a dot only if the dots were set up after it
+            dot_ll.removeViewAt(dot_ll.getChildCount() - 1);
+        }
     }
 
     /**

@@ -139,14 +139,17 @@ public class FDImageLoader {
 				InputStream in = conn.getInputStream();
 				File tmp = new File(dir, file.getName() + ".tmp");
 				OutputStream out = new FileOutputStream(tmp);
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[4096];
+					int len;
+					while ((len = in.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					out.close();
+					in.close();
+					conn.disconnect();
 				}
-				out.close();
-				in.close();
-				conn.disconnect();
 				tmp.renameTo(file);
 			}
 			BitmapFactory.Options options = new BitmapFactory.Options();

@@ -133,6 +133,12 @@ public class LogoInActivity extends FragmentActivity implements View.OnClickList
                         myDialog.dismiss();
                     }
                 }
+
+                @Override
+                public void onError(Call call, okhttp3.Response response, Exception e) {
+                    myDialog.dismiss();
+                    ToastUtil.showShortToast(LogoInActivity.this, getString(R.string.request_failed));
+                }
             });
 
         } else {

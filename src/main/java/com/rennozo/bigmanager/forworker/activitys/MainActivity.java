@@ -86,7 +86,7 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);//重建时（如旋转屏幕）不恢复旧的页面，initData 重新添加
         setContentView(R.layout.activity_main);
         UpdateHelper.getInstance().autoUpdate(getPackageName(), true, 10000);
         registerMessage = LoginUserInfoUtil.getLoginUserInfoBean(MainActivity.this);
@@ -422,6 +422,6 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
 
     @Override
     public boolean isUserLogin() {
-        return TextUtils.isEmpty(LoginUserInfoUtil.getSig(MainActivity.this));
+        return !TextUtils.isEmpty(LoginUserInfoUtil.getSig(MainActivity.this));
     }
 }

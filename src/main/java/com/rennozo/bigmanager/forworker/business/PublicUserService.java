@@ -260,7 +260,7 @@ public class PublicUserService {
             if (address!=null){
                 paramsuploadImg.put("address",address);
             }
-            if (address!=null){
+            if (username!=null){
                 paramsuploadImg.put("username",username);
             }
             HttpUtil.post(context,tag,"http://www.worker-api.example/V1/Common/uploadImg",paramsuploadImg,stringCallback);

@@ -368,9 +368,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     //下面是2个回调函数
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) { //权限申请成功
-        //启动二维码界面
-        Intent intent2 = new Intent(getActivity(), ScanCodeActivity.class);
-        startActivityForResult(intent2, 100);
+        if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.VIBRATE)) { //只授予部分权限时不启动（onPermissionsDenied 提示）
+            //启动二维码界面
+            Intent intent2 = new Intent(getActivity(), ScanCodeActivity.class);
+            startActivityForResult(intent2, 100);
+        }
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.rennozo.bigmanager.forworker.tools;
 
 /**
- * 缓存的账号密码
+ * 缓存的账号（密码不写入缓存）
  */
 public class UserNumberPassword {
 
     private String phone = "";
-    private String password = "";
+    private transient String password = "";
 
     public String getPhone() {
         return phone;

@@ -86,10 +86,47 @@ public class FDViewsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("甲", "乙", "丙"), texts(list));
         list.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), texts(list));
         list.upDate(rows("丁", null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("丁"), texts(list));
         s.stop(0);
+    }
+
+    @Test
+    public void aTapOnTheLastRowShownWithTheFooterBelowIsTheRowsClick() {
+        FDListView list = new FDListView(activity);
+        activity.setContentView(list);
+        String[] titles = new String[40];
+        for (int i = 0; i < titles.length; i++) titles[i] = "行" + i;
+        list.setData(titles, "title");
+        list.setLayout(android.R.layout.simple_list_item_1, new String[]{"title"}, new int[]{android.R.id.text1});
+        TextView foot = new TextView(activity);
+        list.setLoadMore(foot, new FDListView.OnFootViewListener() {
+            @Override public void setOnFootViewScrollListener() { heard.add("scroll"); }
+            @Override public void setOnFootViewClickListener() { heard.add("footClick"); }
+        });
+        list.setFDOnItemClickListener((parent, view, position, id) -> heard.add("item" + position));
+        list.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        int last = list.getLastVisiblePosition();
+        assertTrue(last < titles.length - 1);
+        list.performItemClick(list.getChildAt(list.getChildCount() - 1), last, last);
+        assertEquals(List.of("item" + last), heard);
+    }
+
+    @Test
+    public void bannerWithoutDotsTurnsLoadMoreOnAndOff() {
+        FDViewPager banner = new FDViewPager(activity);
+        activity.setContentView(banner);
+        banner.setData(rows("第一", null, "第二", null));
+        banner.setLayout(android.R.layout.simple_list_item_1, new String[]{"title"}, new int[]{android.R.id.text1});
+        banner.show("fdbanner");
+        banner.setLoadMore();
+        assertEquals(3, banner.viewPager.getAdapter().getCount());
+        banner.setLoadMoreOFF();
+        assertEquals(2, banner.viewPager.getAdapter().getCount());
     }
 
     @Test

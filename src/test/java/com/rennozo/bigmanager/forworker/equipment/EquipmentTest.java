@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +17,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.rennozo.bigmanager.forworker.AppTest;
+import com.rennozo.bigmanager.forworker.activitys.MainActivity;
 import com.rennozo.bigmanager.forworker.activitys.ScanCodeActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.EquipmentActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.EquipmentBasicConditionActivity;
@@ -34,6 +39,9 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class EquipmentTest extends AppTest {
     @Rule
@@ -86,6 +94,32 @@ public class EquipmentTest extends AppTest {
         ListView list = (ListView) v.getParent();
         list.performItemClick(v, list.getPositionForView(v), 0);
         screens.follow();
+    }
+
+    /** The user answers the permission dialog of the screen as the system hands it back: all allowed but the camera. */
+    private void allowAllButTheCamera(Activity screen) {
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        int[] answers = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            answers[i] = Manifest.permission.CAMERA.equals(asked[i]) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+        }
+        Intent request = ReflectionHelpers.callInstanceMethod(screen.getPackageManager(), "buildRequestPermissionsIntent", ClassParameter.from(String[].class, asked));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answers));
+        screens.settle(300);
+    }
+
+    @Test
+    public void theHomeTabScansOnlyWithTheCameraAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.VIBRATE);
+        login(WORKER, WORKER_PASSWORD);
+        MainActivity main = open(MainActivity.class);
+        allowAllButTheCamera(main);
+        tap("equipment_condition");
+        allowAllButTheCamera(main);
+        assertTrue(screens.describe(), screens.top() instanceof MainActivity);
+        assertEquals("获取权限失败！请自行手动开启", toast());
     }
 
     @Test

@@ -12,10 +12,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
 import com.rennozo.bigmanager.forworker.AppTest;
+import com.rennozo.bigmanager.forworker.R;
 import com.rennozo.bigmanager.forworker.activitys.LogoInActivity;
 import com.rennozo.bigmanager.forworker.activitys.MainActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.AnnouncementDetailsActivity;
@@ -32,7 +34,10 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -79,6 +84,24 @@ public class StartTest extends AppTest {
         screens.closeAll();
         open(launcher());
         isTop(MainActivity.class);
+    }
+
+    @Test
+    public void j01_keepsTheNumberButNotThePasswordAndTellsOfAFailedLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        open(launcher());
+        logIn(WORKER, WORKER_PASSWORD);
+        isTop(MainActivity.class);
+        assertFalse(app.getSharedPreferences("share_info", 0).getAll().toString().contains(WORKER_PASSWORD));
+        screens.closeAll();
+        LoginUserInfoUtil.setLoginUserInfoBean(app, new RegisterMessage()); // logged out
+        open(launcher());
+        assertEquals(WORKER, text("phone_number"));
+        assertEquals("", text("password_edt"));
+        serverDown();
+        logIn(WORKER, WORKER_PASSWORD);
+        waitToast("网络请求失败");
+        assertFalse("the progress dialog is gone", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -141,6 +164,21 @@ public class StartTest extends AppTest {
         LoginUserInfoUtil.setLoginUserInfoBean(RuntimeEnvironment.getApplication(), session);
         open(MainActivity.class);
         waitToast("登录已失效，请重新登录");
+    }
+
+    @Test
+    public void j04_theMainShellTurnedWithThePhoneShowsOnlyTheTabChosen() {
+        login(WORKER, WORKER_PASSWORD);
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        shell.get().findViewById(R.id.my_btn).performClick();
+        shell.recreate();
+        ViewGroup pages = shell.get().findViewById(R.id.fragment_container_rel);
+        int shown = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) if (pages.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        assertEquals(5, pages.getChildCount());
+        assertEquals(1, shown);
+        assertTrue(shell.get().findViewById(R.id.drop_out).isShown());
+        shell.pause().stop().destroy();
     }
 
     @Test
