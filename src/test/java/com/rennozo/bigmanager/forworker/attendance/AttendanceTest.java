@@ -1,6 +1,7 @@
 package com.rennozo.bigmanager.forworker.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.rennozo.bigmanager.forworker.activitys.home.WorkingAreaActivity;
 import com.rennozo.bigmanager.forworker.business.PublicUserService;
 import com.rennozo.bigmanager.forworker.entity.RegisterMessage;
 import com.rennozo.bigmanager.forworker.tools.LoginUserInfoUtil;
+
+import example.workerapi.WorkerApiServer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -129,9 +132,8 @@ public class AttendanceTest extends AppTest {
         assertTrue(location.tags.isEmpty());
     }
 
-    @Test
-    public void clockRecordsArePaged() { // J11
-        RegisterMessage session = login(WORKER, WORKER_PASSWORD);
+    /** Clocks in and out 8 times more: the worker's records are then 11 (3 seeded). */
+    private void clockEightTimes(RegisterMessage session) {
         final int[] done = {0};
         for (int i = 0; i < 8; i++)
             PublicUserService.clock(RuntimeEnvironment.getApplication(), "clock", session.getAccess_token(), i % 2 + "", new StringCallback() {
@@ -141,10 +143,48 @@ public class AttendanceTest extends AppTest {
                 }
             });
         assertTrue(screens.waitFor(() -> done[0] == 8));
+    }
+
+    @Test
+    public void clockRecordsArePaged() { // J11
+        RegisterMessage session = login(WORKER, WORKER_PASSWORD);
+        clockEightTimes(session);
         open(PunchCardRecordActivity.class);
         assertTrue(screens.waitFor(() -> rows() == 10));
         pullUp();
         assertTrue(screens.waitFor(() -> rows() == 11));
+    }
+
+    @Test
+    public void aFailedLoadMoreSkipsNoPage() throws Exception {
+        RegisterMessage session = login(WORKER, WORKER_PASSWORD);
+        clockEightTimes(session);
+        open(PunchCardRecordActivity.class);
+        assertTrue(screens.waitFor(() -> rows() == 10));
+        serverDown();
+        pullUp();
+        screens.settle(2500); // the pull's footer goes after 2 s
+        server = new WorkerApiServer(); // the backend is back (a new stand-in, from its seed)
+        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+        clockEightTimes(session);
+        pullUp();
+        assertTrue("page 2 comes", screens.waitFor(() -> rows() == 11));
+    }
+
+    /** A request failed: the user is told so and the progress dialog is gone. */
+    private void failed() {
+        waitToast("网络请求失败");
+        assertFalse("progress dialog gone", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aClockWithoutNetworkSaysSoAndKeepsTheState() { // find 63
+        login(WORKER, WORKER_PASSWORD);
+        open(OnAndOffDutyActivity.class);
+        serverDown();
+        tap("下班打卡");
+        failed();
+        assertEquals("上班中", text("state"));
     }
 
     private void pickDate(String field, int daysFromToday) {
@@ -167,6 +207,17 @@ public class AttendanceTest extends AppTest {
         tap("submit_btn");
         waitToast("请假申请已提交");
         assertTrue(screens.top() instanceof PunchCardRecordActivity);
+    }
+
+    @Test
+    public void aLeaveWithoutNetworkSaysSoAndStays() { // find 16
+        login(WORKER, WORKER_PASSWORD);
+        open(LeaveActivity.class);
+        type("details", "看病");
+        serverDown();
+        tap("submit_btn");
+        failed();
+        assertTrue(screens.top() instanceof LeaveActivity);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.rennozo.bigmanager.forworker.greening;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.AdapterView;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import com.SuperKotlin.pictureviewer.ImagePagerActivity;
 import com.rennozo.bigmanager.forworker.AppTest;
 import com.rennozo.bigmanager.forworker.activitys.home.MaintainActivity;
+import com.rennozo.bigmanager.forworker.activitys.home.MaintainOkActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.PlotVirescenceActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.PlotVirescencePollingOKActivity;
 
@@ -22,6 +24,8 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Greening (issue 12): the hub, inspection and upkeep tasks, their records. */
 public class GreeningTest extends AppTest {
@@ -95,6 +99,38 @@ public class GreeningTest extends AppTest {
         waitText("details", "已修剪北区灌木 200 米");
         tap("one");
         assertTrue(screens.top() instanceof ImagePagerActivity);
+    }
+
+    /** A request failed: the user is told so, the progress dialog is gone and the screen stays. */
+    private void failed(Class<?> screen) {
+        waitToast("网络请求失败");
+        assertFalse("progress dialog gone", ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(screen.isInstance(screens.top()));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void withoutNetworkEachStepSaysSoAndFreesTheScreen() { // finds 17, 53, 52, 66
+        tap("maintain");
+        waitText("neirong", "修剪北区绿化带灌木并施肥");
+        tap("polling_ok");
+        type("neirong", "北区灌木已修剪");
+        tap("tiaozhuan");
+        serverDown();
+        tap("shangchuan");
+        failed(MaintainOkActivity.class);
+        tap("get_back");
+        tap("get_back");
+        tap("polling_ok");
+        type("neirong", "中心花园无积水");
+        tap("tiaozhuan");
+        tap("shangchuan");
+        failed(PlotVirescencePollingOKActivity.class);
+        tap("get_back");
+        tap("maintain");
+        failed(MaintainActivity.class);
+        open(PlotVirescenceActivity.class);
+        failed(PlotVirescenceActivity.class);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.rennozo.bigmanager.forworker.mem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,6 +16,8 @@ import com.rennozo.bigmanager.forworker.activitys.home.HouseIntactActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.MEMActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Decoration, construction, building intactness and quality checks (J38-J41). */
 public class MemTest extends AppTest {
@@ -68,6 +71,25 @@ public class MemTest extends AppTest {
         assertTrue(screens.waitFor(() -> screens.top() instanceof HouseIntactActivity));
         assertEquals("150000m²", text("total_area"));
         assertEquals("(96000 + 42300) / 150000", "92.2%", text("intact_rate"));
+    }
+
+    /** A request failed: the user is told so and the progress dialog is gone. */
+    private void failed() {
+        waitToast("网络请求失败");
+        assertFalse("progress dialog gone", ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void withoutNetworkTheRateAndAPermitSaySoAndFreeTheScreen() { // finds 41, 12
+        login(WORKER, WORKER_PASSWORD);
+        open(MEMActivity.class);
+        serverDown();
+        tap("premise");
+        failed();
+        assertTrue(screens.top() instanceof MEMActivity);
+        open(ConstructOkTwoActivity.class, "id", "1");
+        failed();
     }
 
     @Test

@@ -113,7 +113,9 @@ public class FitmentManageActivity extends BaseActivity {
                         }
                         List<FitmentManage> list = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<FitmentManage>>() {
                         }.getType());
-                        fitmentManages.addAll(list);
+                        if (list != null) {
+                            fitmentManages.addAll(list);
+                        }
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.showShortToast(context, jsonObject.optInt("status"), jsonObject.optString("msg"));
@@ -124,6 +126,15 @@ public class FitmentManageActivity extends BaseActivity {
                     SmartRefresh.finishLoadmore();
                     SmartRefresh.finishRefresh();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
+                SmartRefresh.finishLoadmore();
+                SmartRefresh.finishRefresh();
             }
         });
     }

@@ -107,6 +107,12 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                             myDialog.dismiss();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        myDialog.dismiss();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+                    }
                 });
             }
         }

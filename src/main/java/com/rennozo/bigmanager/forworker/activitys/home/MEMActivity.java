@@ -93,6 +93,12 @@ public class MEMActivity extends BaseActivity implements View.OnClickListener {
                 }
 
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                myDialog.dismiss();
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+            }
         });
     }
 }

@@ -81,6 +81,12 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
                 }
 
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                myDialog.dismiss();
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+            }
         });
     }
 

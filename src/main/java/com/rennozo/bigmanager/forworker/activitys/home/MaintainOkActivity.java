@@ -87,6 +87,9 @@ public class MaintainOkActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
     }
 
     /**
@@ -169,10 +172,24 @@ public class MaintainOkActivity extends BaseActivity implements View.OnClickList
                                     handler.sendMessage(msg);
                                 } else {
                                     ToastUtil.showShortToast(context, jsonObject.optInt("status"), jsonObject.optString("msg"));
+                                    if (myDialog != null) {
+                                        myDialog.dismiss();
+                                    }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (myDialog != null) {
+                                    myDialog.dismiss();
+                                }
                             }
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            if (myDialog != null) {
+                                myDialog.dismiss();
+                            }
+                            ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                         }
                     });
         }
@@ -285,6 +302,14 @@ public class MaintainOkActivity extends BaseActivity implements View.OnClickList
                                 myDialog.dismiss();
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        if (myDialog != null) {
+                            myDialog.dismiss();
+                        }
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                     }
                 });
     }

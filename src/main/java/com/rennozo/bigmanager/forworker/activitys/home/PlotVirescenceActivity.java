@@ -83,8 +83,10 @@ public class PlotVirescenceActivity extends BaseActivity implements View.OnClick
                     if (jsonObject.optInt("status") == 200) {
                         List<Map<String, String>> areas = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<Map<String, String>>>() {
                         }.getType());
-                        listView.setAdapter(new SimpleAdapter(context, areas, android.R.layout.simple_list_item_2,
-                                new String[]{"name", "content"}, new int[]{android.R.id.text1, android.R.id.text2}));
+                        if (areas != null) {
+                            listView.setAdapter(new SimpleAdapter(context, areas, android.R.layout.simple_list_item_2,
+                                    new String[]{"name", "content"}, new int[]{android.R.id.text1, android.R.id.text2}));
+                        }
                     } else {
                         ToastUtil.showShortToast(context, jsonObject.optInt("status"), jsonObject.optString("msg"));
                     }
@@ -121,6 +123,12 @@ public class PlotVirescenceActivity extends BaseActivity implements View.OnClick
                 } finally {
                     myDialog.dismiss();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                myDialog.dismiss();
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
             }
         });
     }

@@ -90,6 +90,9 @@ public class PlotVirescencePollingOKActivity extends BaseActivity implements Vie
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
     }
 
     @Subscriber(tag = "xiangce")
@@ -183,10 +186,24 @@ public class PlotVirescencePollingOKActivity extends BaseActivity implements Vie
                             handler.sendMessage(msg);
                         } else {
                             ToastUtil.showShortToast(context, jsonObject.optInt("status"), jsonObject.optString("msg"));
+                            if(myDialog!=null){
+                                myDialog.dismiss();
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if(myDialog!=null){
+                            myDialog.dismiss();
+                        }
                     }
+                }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    if(myDialog!=null){
+                        myDialog.dismiss();
+                    }
+                    ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                 }
             });
         }
@@ -304,6 +321,14 @@ public class PlotVirescencePollingOKActivity extends BaseActivity implements Vie
                         myDialog.dismiss();
                     }
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if(myDialog!=null){
+                    myDialog.dismiss();
+                }
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
             }
         });
     }

@@ -105,7 +105,9 @@ public class PropertyCheckActivity extends BaseActivity{
                             propertyChecks.clear();
                         }
                         List<PropertyCheck> list=new Gson().fromJson(jsonObject.optString("data"),new TypeToken<List<PropertyCheck>>(){}.getType());
-                        propertyChecks.addAll(list);
+                        if (list != null) {
+                            propertyChecks.addAll(list);
+                        }
                         adapter.notifyDataSetChanged();
                     }else {
                         if (page == 1) {
@@ -119,6 +121,15 @@ public class PropertyCheckActivity extends BaseActivity{
                     SmartRefresh.finishLoadmore();
                     SmartRefresh.finishRefresh();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
+                SmartRefresh.finishLoadmore();
+                SmartRefresh.finishRefresh();
             }
         });
     }

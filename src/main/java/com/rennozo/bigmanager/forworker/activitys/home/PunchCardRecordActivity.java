@@ -105,7 +105,9 @@ public class PunchCardRecordActivity extends BaseActivity implements View.OnClic
                             punchCardRecords.clear();
                         }
                         List<PunchCardRecord> list = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<PunchCardRecord>>() {}.getType());
-                        punchCardRecords.addAll(list);
+                        if (list != null) {
+                            punchCardRecords.addAll(list);
+                        }
                         adapter.notifyDataSetChanged();
                     } else {
                         if (page == 1) {
@@ -120,6 +122,15 @@ public class PunchCardRecordActivity extends BaseActivity implements View.OnClic
                     SmartRefresh.finishRefresh();
                     SmartRefresh.finishLoadmore();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
+                SmartRefresh.finishRefresh();
+                SmartRefresh.finishLoadmore();
             }
         });
     }

@@ -83,7 +83,7 @@ public class WorkingAreaActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optInt("status") == 200) {
                         List<Pen> pen = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<Pen>>() {}.getType());
-                        if (pen.size() > 0) {
+                        if (pen != null && pen.size() > 0) {
                             List<LatLng> pts = new ArrayList<>();
                             double lat = 0, lng = 0;
                             for (Pen p : pen) {

@@ -111,7 +111,7 @@ public class PropertyProveDetailsActivity extends BaseActivity implements View.O
                         Look look = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<Look>() {}.getType());
                         neirong.setText(look.getContent());
 
-                        String[] img = look.getResult_img().split(",");
+                        String[] img = (look.getResult_img() == null ? "" : look.getResult_img()).split(",");
 
                         if (img[0] == null || img[0].equals("")) {
                             img = new String[]{};

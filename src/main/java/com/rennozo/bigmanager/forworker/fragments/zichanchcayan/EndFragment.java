@@ -122,7 +122,9 @@ public class EndFragment extends BaseFragment {
                         }
                         List<NotClass> qu = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<NotClass>>() {
                         }.getType());
-                        notClasses.addAll(qu);
+                        if (qu != null) {
+                            notClasses.addAll(qu);
+                        }
                         adapter.notifyDataSetChanged();
                     } else {
                         if (page==1){
@@ -137,6 +139,15 @@ public class EndFragment extends BaseFragment {
                     SmartRefresh.finishRefresh();
                 }
 
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
+                SmartRefresh.finishLoadmore();
+                SmartRefresh.finishRefresh();
             }
         });
     }
