@@ -92,9 +92,16 @@ public class PaymentActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                     }finally {
                         dismissProgressDialog();
                     }
+                }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    dismissProgressDialog();
+                    ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                 }
             });
         }

@@ -157,6 +157,9 @@ public class PlayerServiceImpl  implements  PlayerInterface{
                 is = client.getInputStream();
                 while(isInput){
                     int RevCount = is.read(bufRev);//读进bufRev
+                    if(RevCount < 0){
+                        isStop = 1; //对端关闭了连接
+                    }
                     if(RevCount > 0){
                         int nSDRSize = 0;
                         if(nFirst != 0)
@@ -212,7 +215,7 @@ public class PlayerServiceImpl  implements  PlayerInterface{
                     }
                     mMode = 1;//实时
 
-                    //如果点击了停止播放按钮，则停止播放
+                    //如果点击了停止播放按钮或对端关闭了连接，则停止播放
                     if(isStop == 1){
                         if(mTimer != null){
                             mTimer.cancel();

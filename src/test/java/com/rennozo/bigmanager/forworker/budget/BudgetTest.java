@@ -39,5 +39,12 @@ public class BudgetTest extends AppTest {
         assertEquals("绿化养护", text("name_tv"));
         assertEquals("6000", text("money_tv"));
         assertNull(screens.find("picterView"));
+
+        serverDown();
+        tap("time");
+        tap("ok_tv");
+        waitToast("网络请求失败");
+        tap("delete_tv"); // the progress dialog went: the picker is reached again
+        assertNull(screens.find("picterView"));
     }
 }

@@ -75,5 +75,16 @@ public class FeesTest extends AppTest {
         screens.settle(1000); // the pages scroll over, and the arrears page, out of reach, is let go
         tap("therr");
         assertTrue(screens.waitFor(() -> rows(list(ArrearageFragment.class)).equals("阳光花园6栋2单元1503号 欠费980\n")));
+
+        // the backend down: the payment's failure is told, and the screen is left usable
+        arrears = list(ArrearageFragment.class);
+        arrears.performItemClick(arrears.getAdapter().getView(0, null, arrears), 0, 0);
+        screens.follow();
+        type("in_number_edt", "980");
+        serverDown();
+        tap("btn");
+        waitToast("网络请求失败");
+        tap("get_back");
+        assertTrue(screens.waitFor(() -> !(screens.top() instanceof PaymentActivity)));
     }
 }

@@ -1,6 +1,7 @@
 package com.rennozo.bigmanager.forworker.cctv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -19,6 +20,7 @@ import org.MediaPlayer.PlayM4.Player;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class CctvTest extends AppTest {
     private final VideoServer video = new VideoServer();
@@ -36,7 +38,7 @@ public class CctvTest extends AppTest {
 
     /** J49: camera list, a camera's live stream (login, open, stream fed to its company's decoder), swipes to the next channel and DVR */
     @Test
-    public void managerWatchesCamerasAndSwipes() {
+    public void managerWatchesCamerasAndSwipes() throws IOException {
         login(MANAGER, MANAGER_PASSWORD);
         open(SafetyMonitoringActivity.class);
         tap("safe_food");
@@ -56,6 +58,12 @@ public class CctvTest extends AppTest {
         swipe(0, 230);
         assertTrue(screens.waitFor(() -> Player.getInstance().getInputBytes(0) > 0));
         assertEquals("open 127.0.0.2 channel 1 stream 1 platform 0", video.orders().get(5));
+
+        // the volume keys reach the phone; the video server going ends the stream and its thread
+        assertFalse(screens.top().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        Thread stream = ReflectionHelpers.getField(screens.top(), "thread1");
+        video.stop();
+        assertTrue(screens.waitFor(() -> !stream.isAlive()));
 
         screens.top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screens.follow();

@@ -74,6 +74,16 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
+    public void j51_aFailedLoadOfTheAddressBookIsTold() {
+        login(WORKER, WORKER_PASSWORD);
+        serverDown();
+        open(AddressBookActivity.class);
+        waitToast("网络请求失败");
+        tap("get_back"); // the progress dialog went
+        assertTrue(screens.top() == null);
+    }
+
+    @Test
     public void j52_showsTheCategoriesWithTheirUnreadMarkAndClearsOneBySwiping() {
         messagesTab(3);
         assertEquals("秀技场消息", rowText(2, R.id.order_status));

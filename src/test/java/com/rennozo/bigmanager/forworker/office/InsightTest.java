@@ -11,9 +11,11 @@ import android.widget.ListView;
 import com.rennozo.bigmanager.forworker.AppTest;
 import com.rennozo.bigmanager.forworker.activitys.home.BasicSituationOfCommunityActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.ProjectManagerActivity;
+import com.rennozo.bigmanager.forworker.activitys.home.ServiceActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.ServiceTwoActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The manager's insight: complaints and how they were handled, the community's figures. */
 public class InsightTest extends AppTest {
@@ -56,5 +58,21 @@ public class InsightTest extends AppTest {
         waitText("address", "深圳市南山区科技南路88号");
         assertEquals("126000m²|98000m²|18栋|3600人|2.8元/平方米|5年", String.join("|", text("covered_area"), text("charge_acreage"),
                 text("number"), text("owner_number"), text("charging_standard"), text("year")));
+    }
+
+    @Test
+    public void aFailedRefreshOrLoadMoreOfTheComplaintsEndsItsSpinner() {
+        login(MANAGER, MANAGER_PASSWORD);
+        open(ServiceActivity.class);
+        assertTrue(screens.waitFor(() -> screens.find("垃圾清运不及时") != null));
+        serverDown();
+        screens.drag(view("SmartRefresh"), 0, 300, 0);
+        waitToast("网络请求失败");
+        assertTrue(screens.waitFor(() -> screens.find("正在刷新...") == null));
+        ShadowToast.reset();
+        screens.drag(view("SmartRefresh"), 0, -300, 0);
+        waitToast("网络请求失败");
+        assertTrue(screens.waitFor(() -> screens.find("正在加载...") == null));
+        assertTrue(screens.find("垃圾清运不及时") != null);
     }
 }

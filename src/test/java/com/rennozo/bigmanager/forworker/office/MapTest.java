@@ -45,4 +45,20 @@ public class MapTest extends AppTest {
         assertEquals("工作状态：闲", text("zhuangtai"));
         assertEquals("联系电话：13700000003", text("dianhua"));
     }
+
+    @Test
+    public void aWorkRegionOfThreeCornersAndAFailedLoad() {
+        login("13600000005", "manager123"); // the manager of the second estate, whose region is a triangle
+        open(OfficeClerkActivity.class);
+        BaiduMap map = ((MapView) view("bmapView")).getMap();
+        assertTrue(screens.waitFor(() -> map.getOverlays().size() == 1));
+        assertEquals(3, ((Polygon) map.getOverlays().get(0)).getPoints().size());
+        tap("get_back");
+
+        serverDown();
+        open(OfficeClerkActivity.class);
+        waitToast("网络请求失败");
+        tap("get_back"); // the progress dialog went
+        assertTrue(screens.top() == null);
+    }
 }

@@ -13,6 +13,7 @@ import com.rennozo.bigmanager.forworker.activitys.home.NewMemorandumActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.ProjectManagerActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MemoTest extends AppTest {
 
@@ -61,5 +62,28 @@ public class MemoTest extends AppTest {
         waitToast("删除成功");
         waitMemos("电梯年检定在周三|");
         assertEquals("编辑", text("compile_btn"));
+    }
+
+    /** The request failed: that is told, and the progress dialog went (the finger reaches the screen again). */
+    private void failed() {
+        waitToast("网络请求失败");
+        ShadowToast.reset();
+        tap("get_back");
+    }
+
+    @Test
+    public void aFailedEditOrAddIsTold() {
+        login(MANAGER, MANAGER_PASSWORD);
+        open(MemorandumActivity.class);
+        waitMemos("联系电梯维保单位安排年检|周五前提交下月预算|");
+        serverDown();
+        tap("tiaozhuan");
+        tap("preserve_btn");
+        failed();
+        tap("btn_add_to");
+        type("details_edit", "检查消防栓");
+        tap("preserve_btn");
+        failed();
+        assertTrue(screens.top() instanceof MemorandumActivity);
     }
 }

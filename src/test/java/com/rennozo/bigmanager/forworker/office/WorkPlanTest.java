@@ -20,6 +20,7 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -91,5 +92,31 @@ public class WorkPlanTest extends AppTest {
         tap("删除");
         waitToast("删除成功");
         waitPlan("1.清洗 1、2 号楼水箱|");
+    }
+
+    /** The request failed: that is told, and the progress dialog went (the finger reaches the screen's view again). */
+    private void failed(String id) {
+        waitToast("网络请求失败");
+        ShadowToast.reset();
+        tap(id);
+    }
+
+    @Test
+    public void aFailedPublishEditOrAddIsTold() {
+        login(MANAGER, MANAGER_PASSWORD);
+        open(WorkPlanActivity.class);
+        tap("time");
+        screens.pickDate(2025, 6, 30);
+        waitPlan("1.完成 1-3 栋外墙清洗|2.组织消防演练一次|");
+        serverDown();
+        tap("publish_btn");
+        failed("btn_add_to");
+        type("details_edit", "清洗水箱");
+        tap("preserve_btn");
+        failed("get_back");
+        screens.tap(screens.row((ListView) view("listView"), 0));
+        tap("preserve_btn");
+        failed("get_back");
+        assertTrue(screens.top() instanceof WorkPlanActivity);
     }
 }

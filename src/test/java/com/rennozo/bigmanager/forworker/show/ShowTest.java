@@ -47,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 /** Show-farm (issue 19): the feed tab, publishing, a post's details and comments. */
 public class ShowTest extends AppTest {
@@ -227,5 +228,40 @@ public class ShowTest extends AppTest {
         // leaving stops the player (jiecao needs its AppCompatActivity host for this)
         tap("get_back");
         assertTrue(screens.waitFor(() -> !(screens.top() instanceof ShowDetailsVideoActivity)));
+    }
+
+    /** The request failed: that is told, and the progress dialog went (the finger reaches the screen again to leave it). */
+    private void failed() {
+        waitToast("网络请求失败");
+        ShadowToast.reset();
+        tap("get_back");
+        assertTrue(screens.waitFor(() -> screens.top() instanceof TabHost));
+    }
+
+    @Test
+    public void failedRequestsAreToldAndLeaveTheScreenUsable() throws Exception {
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(media, "a.png"));
+        File clip = new File(media, "clip.mp4");
+        Files.write(clip.toPath(), "a small video".getBytes());
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        row(0).findViewById(R.id.tiao).performClick();
+        screens.follow();
+        assertTrue(screens.waitFor(() -> screens.top() instanceof ShowDetailsVideoActivity && text("neirong").equals("中心花园修剪前后对比")));
+        serverDown();
+        send("拍得好");
+        failed();
+        row(1).findViewById(R.id.tiao).performClick(); // the details of a post can't be had
+        screens.follow();
+        failed();
+        publishFromDialog("choosePhoto");
+        type("edit_query", "一张图");
+        tap("tiaozhuan");
+        tap("issue");
+        failed();
+        publishFromDialog("video");
+        type("edit_query", "我的视频");
+        tap("imageView");
+        tap("issue");
+        failed();
     }
 }

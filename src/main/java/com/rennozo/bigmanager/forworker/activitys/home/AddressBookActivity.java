@@ -91,6 +91,12 @@ public class AddressBookActivity extends BaseActivity {
                             myDialog.dismiss();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        myDialog.dismiss();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+                    }
                 });
     }
 }

@@ -194,6 +194,12 @@ public class BudgetControlActivity extends BaseActivity implements View.OnClickL
                     myDialog.dismiss();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                myDialog.dismiss();
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+            }
         });
     }
 
@@ -210,6 +216,9 @@ public class BudgetControlActivity extends BaseActivity implements View.OnClickL
                         }.getType();
                         List<Year> list2 = new Gson().fromJson(jsonObject.optString("data"), type);
                         yearList.addAll(list2);
+                        if (yearList.isEmpty()) {
+                            return;
+                        }
                         yearList.get(0).setIs_select(true);
                         wheelAdapter.notifyDataSetChanged();
                         times = yearList.get(0).getYear() + "-";
@@ -242,6 +251,10 @@ public class BudgetControlActivity extends BaseActivity implements View.OnClickL
                         }.getType();
                         List<Month> list2 = new Gson().fromJson(jsonObject.optString("data"), type);
                         monthList.addAll(list2);
+                        if (monthList.isEmpty()) {
+                            wheelAdapter2.notifyDataSetChanged();
+                            return;
+                        }
                         monthList.get(0).setIs_select(true);
                         wheelAdapter2.notifyDataSetChanged();
                         id = monthList.get(0).getBudget_month_id();

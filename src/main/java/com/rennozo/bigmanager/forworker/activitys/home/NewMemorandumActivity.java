@@ -82,6 +82,12 @@ public class NewMemorandumActivity extends BaseActivity implements View.OnClickL
                             myDialog.dismiss();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        myDialog.dismiss();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+                    }
                 });
     }
 
@@ -108,6 +114,12 @@ public class NewMemorandumActivity extends BaseActivity implements View.OnClickL
                         } finally {
                             myDialog.dismiss();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        myDialog.dismiss();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                     }
                 });
     }

@@ -84,6 +84,12 @@ public class NewWorkPlanActivity extends BaseActivity implements View.OnClickLis
                                 myDialog.dismiss();
                             }
                         }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            myDialog.dismiss();
+                            ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+                        }
                     });
         }
     }

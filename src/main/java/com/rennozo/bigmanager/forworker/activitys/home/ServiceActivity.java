@@ -127,6 +127,16 @@ public class ServiceActivity extends BaseActivity {
                     SmartRefresh.finishLoadmore();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
+                SmartRefresh.finishRefresh();
+                SmartRefresh.finishLoadmore();
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+            }
         });
     }
 }

@@ -160,6 +160,12 @@ public class WorkPlanActivity extends BaseActivity implements View.OnClickListen
                 dismissProgressDialog();
             }
         }
+
+        @Override
+        public void onError(Call call, Response response, Exception e) {
+            dismissProgressDialog();
+            ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+        }
     }
 
     @Override

@@ -85,6 +85,12 @@ public class WorkPlanXiuActivity extends BaseActivity implements View.OnClickLis
                         myDialog.dismiss();
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    myDialog.dismiss();
+                    ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+                }
             });
         } else {
             ToastUtil.showShortToast(context, "请输入内容");

@@ -108,7 +108,9 @@ public class MsgActivity extends BaseActivity {
                                 new TypeToken<List<MessagesOrderClass>>() {
                                 }.getType());
                         EventBus.getDefault().post("","messageGetfinda");
-                        messagesOrders.addAll(list);
+                        if (list != null) {
+                            messagesOrders.addAll(list);
+                        }
                         adapter.notifyDataSetChanged();
                     }else {
                         if (page == 1){

@@ -183,6 +183,12 @@ public class IssueImageTexActivity extends BaseActivity implements View.OnClickL
                                     myDialog.dismiss();
                                 }
                             }
+
+                            @Override
+                            public void onError(Call call, Response response, Exception e) {
+                                myDialog.dismiss();
+                                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+                            }
                         });
             }
         } else {
@@ -219,11 +225,19 @@ public class IssueImageTexActivity extends BaseActivity implements View.OnClickL
                                 msg.what = COMPLETED;
                                 handler.sendMessage(msg);
                             } else {
+                                myDialog.dismiss();
                                 ToastUtil.showShortToast(context, jsonObject.optInt("status"), jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myDialog.dismiss();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        myDialog.dismiss();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                     }
                 });
             }

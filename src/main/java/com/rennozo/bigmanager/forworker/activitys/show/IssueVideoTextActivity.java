@@ -32,6 +32,7 @@ import com.rennozo.bigmanager.forworker.utils.PicUtil;
 import com.rennozo.bigmanager.forworker.utils.ToastUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,6 +123,11 @@ public class IssueVideoTextActivity extends BaseActivity implements View.OnClick
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(selectList.get(0).getPath());
                     Bitmap bitmap = mmr.getFrameAtTime();
+                    try {
+                        mmr.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     imageView.setImageBitmap(bitmap);
                     vid=new File(selectList.get(0).getPath());
                     imags=PicUtil.saveBitmap(bitmap, Constants.FILE_CACHE,System.currentTimeMillis()+".png");
@@ -162,11 +168,19 @@ public class IssueVideoTextActivity extends BaseActivity implements View.OnClick
                         message.what = 1;
                         handler.sendMessage(message);
                     }else {
+                        myDialog.dismiss();
                         ToastUtil.showShortToast(context,jsonObject.optInt("status"),jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myDialog.dismiss();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                myDialog.dismiss();
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
             }
         });
     }
@@ -186,11 +200,19 @@ public class IssueVideoTextActivity extends BaseActivity implements View.OnClick
                         message.what = 1;
                         handler.sendMessage(message);
                     }else {
+                        myDialog.dismiss();
                         ToastUtil.showShortToast(context,jsonObject.optInt("status"),jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myDialog.dismiss();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                myDialog.dismiss();
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
             }
         });
     }
@@ -220,6 +242,12 @@ public class IssueVideoTextActivity extends BaseActivity implements View.OnClick
                     myDialog.dismiss();
                 }
 
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                myDialog.dismiss();
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
             }
         });
 

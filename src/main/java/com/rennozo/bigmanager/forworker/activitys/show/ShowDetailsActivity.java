@@ -233,6 +233,12 @@ public class ShowDetailsActivity extends BaseActivity {
                             smart.finishRefresh();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        myDialog.dismiss();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+                    }
                 });
     }
 
@@ -329,6 +335,12 @@ public class ShowDetailsActivity extends BaseActivity {
                             myDialog.dismiss();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        myDialog.dismiss();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+                    }
                 });
     }
 
@@ -373,6 +385,12 @@ public class ShowDetailsActivity extends BaseActivity {
                         } finally {
                             myDialog.dismiss();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        myDialog.dismiss();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                     }
                 });
     }
@@ -441,6 +459,12 @@ public class ShowDetailsActivity extends BaseActivity {
                         } finally {
                             myDialog.dismiss();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        myDialog.dismiss();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                     }
                 });
     }

@@ -290,6 +290,12 @@ public class ShowDetailsVideoActivity extends BaseActivity {
                                 myDialog.dismiss();
                             }
                         }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            myDialog.dismiss();
+                            ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+                        }
                     });
         }
     }
@@ -332,6 +338,12 @@ public class ShowDetailsVideoActivity extends BaseActivity {
                         }finally {
                             myDialog.dismiss();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        myDialog.dismiss();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                     }
                 });
     }
@@ -399,6 +411,12 @@ public class ShowDetailsVideoActivity extends BaseActivity {
                         }finally {
                             myDialog.dismiss();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        myDialog.dismiss();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                     }
                 });
     }

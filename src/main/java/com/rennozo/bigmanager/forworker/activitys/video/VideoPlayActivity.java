@@ -413,9 +413,9 @@ public class VideoPlayActivity extends BaseVideoActivity implements View.OnClick
 
             }
             finish();
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

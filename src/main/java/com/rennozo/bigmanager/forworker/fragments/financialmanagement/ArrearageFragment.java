@@ -105,12 +105,16 @@ public class ArrearageFragment extends BaseFragment{
                         }
                         list = new Gson().fromJson(jsonObject.optString("data"),
                                 new TypeToken<List<CommunityServices>>(){}.getType());
-                        communityServices.addAll(list);
+                        if (list != null){
+                            communityServices.addAll(list);
+                        }
                         adapter.notifyDataSetChanged();
                     }else {
                         if (page ==1){
                             communityServices.clear();
                             adapter.notifyDataSetChanged();
+                        }else {
+                            page --;
                         }
                     }
                 } catch (JSONException e) {
@@ -118,6 +122,13 @@ public class ArrearageFragment extends BaseFragment{
                 } finally {
                     SmartRefresh.finishLoadmore();
                     SmartRefresh.finishRefresh();
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (page >1){
+                    page --;
                 }
             }
         });

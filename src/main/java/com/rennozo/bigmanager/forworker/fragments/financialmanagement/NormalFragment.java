@@ -93,12 +93,16 @@ public class NormalFragment extends BaseFragment{
                         }
                         list = new Gson().fromJson(jsonObject.optString("data"),
                                 new TypeToken<List<CommunityServices>>(){}.getType());
-                        communityServices.addAll(list);
+                        if (list != null){
+                            communityServices.addAll(list);
+                        }
                         adapter.notifyDataSetChanged();
                     }else {
                         if (page ==1){
                             communityServices.clear();
                             adapter.notifyDataSetChanged();
+                        }else {
+                            page --;
                         }
                     }
                 } catch (JSONException e) {
@@ -106,6 +110,13 @@ public class NormalFragment extends BaseFragment{
                 } finally {
                     SmartRefresh.finishLoadmore();
                     SmartRefresh.finishRefresh();
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (page >1){
+                    page --;
                 }
             }
         });
