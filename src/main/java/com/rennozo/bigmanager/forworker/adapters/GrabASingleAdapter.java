@@ -22,7 +22,7 @@ public class GrabASingleAdapter extends BaseAdapter {
 
     private List<GrabASingle> grabASingles;
     private Context context;
-    private static int listType = 0;// 接单列表类型：listType==2?订单:listType==0?维修工:listType==1?物流
+    private int listType = 0;// 接单列表类型：listType==2?订单:listType==0?维修工:listType==1?物流
     private final int TYPE_COUNT = 2;// item种类个数
     private final int TYPE_ONE = 0;
     private final int TYPE_TWO = 1;
@@ -31,7 +31,7 @@ public class GrabASingleAdapter extends BaseAdapter {
                               List<GrabASingle> grabASingles, int listType) {
         this.context = context;
         this.grabASingles = grabASingles;
-        GrabASingleAdapter.listType = listType;
+        this.listType = listType;
     }
 
     @Override

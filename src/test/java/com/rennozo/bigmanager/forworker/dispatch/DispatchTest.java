@@ -94,6 +94,22 @@ public class DispatchTest extends AppTest {
     }
 
     @Test
+    public void theUnhandledListIsReloadedOnReturnAfterLoadingMore() {
+        login(MANAGER, MANAGER_PASSWORD);
+        open(GrabASingleActivity.class);
+        waitShows(view("listView"), "陈女士");
+        View refresh = (View) view("listView").getParent();
+        screens.drag(refresh, 0, -400, 0); // to the list's end
+        screens.drag(refresh, 0, -400, 0); // a load-more: no second page
+        screens.settle(1000);
+        tapRow(view("listView"), "陈女士", "order_receiving");
+        waitShows(view("listView"), "王师傅");
+        tapRow(view("listView"), "王师傅", "issue");
+        assertTrue(screens.waitFor(() -> screens.top() instanceof GrabASingleActivity && !shows(view("listView"), "陈女士")));
+        assertTrue(shows(view("listView"), "刘先生"));
+    }
+
+    @Test
     public void workerSubmitsRepairResultWithPhotos() {
         login(WORKER, WORKER_PASSWORD);
         open(EquipmentMaintenanceActivity.class);

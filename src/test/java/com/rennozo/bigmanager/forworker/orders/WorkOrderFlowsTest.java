@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.SuperKotlin.pictureviewer.ImagePagerActivity;
 import com.rennozo.bigmanager.forworker.R;
@@ -77,6 +78,9 @@ public class WorkOrderFlowsTest extends OrdersBase {
         GridView photos = (GridView) view("myGridView2");
         assertEquals(1, photos.getCount());
         assertTrue(photos.getAdapter().getItem(0).toString().contains("/upload/work-up"));
+        for (int i = 1; i <= 5; i++) { // not rated yet
+            assertEquals(R.drawable.icon_gray_star, shadowOf(((ImageView) view("comment" + i)).getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test

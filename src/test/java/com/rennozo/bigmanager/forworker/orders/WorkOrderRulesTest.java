@@ -1,6 +1,7 @@
 package com.rennozo.bigmanager.forworker.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,12 @@ import android.widget.ImageView;
 
 import com.lzy.okgo.callback.StringCallback;
 import com.rennozo.bigmanager.forworker.R;
+import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.DeliveryDetailsActivity;
+import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.DeliveryDetailsProcessActivity;
+import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.ExpressChargeActivity;
+import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.ExpressDetailsActivity;
 import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.MaintainCompleteActivity;
+import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.MaintainGrabProcessActivity;
 import com.rennozo.bigmanager.forworker.activitys.gongdan_activity.MaintainProcessedActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.ActiveWorkOrderActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.GrabSingleActivity;
@@ -22,6 +28,7 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class WorkOrderRulesTest extends OrdersBase {
 
@@ -122,6 +129,56 @@ public class WorkOrderRulesTest extends OrdersBase {
         type("other_price", "5");
         tap("online_payment");
         waitScreen(ReportedActivity.class);
+    }
+
+    @Test
+    public void aGrabOrDetailsThatGetNoAnswerSayItFailedAndLeaveNoDialog() {
+        login(WORKER, WORKER_PASSWORD);
+        open(GrabSingleActivity.class);
+        row(0, "陈女士");
+        serverDown();
+        tapRow(0, "陈女士", R.id.order_receiving);
+        failed("pending");
+        open(DeliveryDetailsActivity.class, "distribution_id", "1"); // its details never came
+        tap("order_receiving");
+        failed("order_receiving");
+        open(ExpressDetailsActivity.class, "id", "1");
+        failed("order_receiving");
+        tap("order_receiving");
+        failed("order_receiving");
+        open(ExpressChargeActivity.class, "id", "2", "logistics_number", "SF0001");
+        type("feiyong", "18");
+        tap("receive_cash");
+        failed("receive_cash");
+        open(DeliveryDetailsProcessActivity.class, "distribution_id", "2");
+        tap("tiaozhuan");
+        tap("submit");
+        failed("submit");
+    }
+
+    @Test
+    public void aRepairBillTakesAFeeBeingTypedAndAFailedUploadOrBillSaysSo() {
+        login(WORKER, WORKER_PASSWORD);
+        open(MaintainGrabProcessActivity.class, "orderID", "3", "stat", "4", "is_urgent", "0");
+        waitText("address", "1201号");
+        tap("tiaozhuan");
+        serverDown();
+        tap("submit");
+        failed("submit");
+        open(MaintainCompleteActivity.class, "id", "3", "w_pyte", "4", "pick", "", "type", "2");
+        type("material_price", ".");
+        type("working_price", "20");
+        type("other_price", ".5");
+        assertEquals("20.5", text("total_price"));
+        tap("receive_cash");
+        failed("receive_cash");
+    }
+
+    /** A request got no answer: the screen says so and no progress dialog is left over it (the view is reachable). */
+    private void failed(String id) {
+        waitToast("网络请求失败");
+        assertNotNull(screens.describe(), screens.find(id));
+        ShadowToast.reset();
     }
 
     /** Submits the repair's result photo and waits for its bill. */

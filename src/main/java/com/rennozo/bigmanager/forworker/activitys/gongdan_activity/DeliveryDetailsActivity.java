@@ -130,6 +130,14 @@ public class DeliveryDetailsActivity extends BaseActivity implements View.OnClic
                     }
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (myDialog!=null){
+                    myDialog.dismiss();
+                }
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+            }
         });
     }
 
@@ -140,7 +148,7 @@ public class DeliveryDetailsActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.order_receiving:
-                orderTaking("2",details.getDistribution_id(),null);
+                orderTaking("2",distribution_id,null);
                 break;
         }
     }

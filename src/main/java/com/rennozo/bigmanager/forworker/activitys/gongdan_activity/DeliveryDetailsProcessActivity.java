@@ -167,7 +167,14 @@ public class DeliveryDetailsProcessActivity extends BaseActivity implements View
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myDialog.dismiss();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        myDialog.dismiss();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                     }
                 });
     }
@@ -193,6 +200,12 @@ public class DeliveryDetailsProcessActivity extends BaseActivity implements View
                 } finally {
                     myDialog.dismiss();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                myDialog.dismiss();
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
             }
         });
     }

@@ -107,6 +107,12 @@ public class ExpressChargeActivity extends BaseActivity implements View.OnClickL
                             myDialog.dismiss();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        myDialog.dismiss();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+                    }
                 });
     }
 

@@ -89,6 +89,12 @@ public class ExpressDetailsActivity extends BaseActivity implements View.OnClick
                             myDialog.dismiss();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        myDialog.dismiss();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+                    }
                 });
     }
 
@@ -114,6 +120,14 @@ public class ExpressDetailsActivity extends BaseActivity implements View.OnClick
                                 myDialog.dismiss();
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        if (myDialog != null) {
+                            myDialog.dismiss();
+                        }
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                     }
                 });
     }

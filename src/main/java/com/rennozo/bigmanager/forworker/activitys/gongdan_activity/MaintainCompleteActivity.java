@@ -85,13 +85,13 @@ public class MaintainCompleteActivity extends BaseActivity implements View.OnCli
                 Double materialFee = 0.0;
                 Double workingFee = 0.0;
                 Double otherFee = 0.0;
-                if (!material_price.getText().toString().trim().equals("")) {
+                if (!material_price.getText().toString().trim().equals("") && !material_price.getText().toString().trim().equals(".")) {
                     materialFee = Double.valueOf(material_price.getText().toString().trim());
                 }
-                if (!working_price.getText().toString().trim().equals("")) {
+                if (!working_price.getText().toString().trim().equals("") && !working_price.getText().toString().trim().equals(".")) {
                     workingFee = Double.valueOf(working_price.getText().toString().trim());
                 }
-                if (!other_price.getText().toString().trim().equals("")) {
+                if (!other_price.getText().toString().trim().equals("") && !other_price.getText().toString().trim().equals(".")) {
                     otherFee = Double.valueOf(other_price.getText().toString().trim());
                 }
                 Double total = materialFee + workingFee + otherFee;
@@ -115,13 +115,13 @@ public class MaintainCompleteActivity extends BaseActivity implements View.OnCli
                 Double materialFee = 0.0;
                 Double workingFee = 0.0;
                 Double otherFee = 0.0;
-                if (!material_price.getText().toString().trim().equals("")) {
+                if (!material_price.getText().toString().trim().equals("") && !material_price.getText().toString().trim().equals(".")) {
                     materialFee = Double.valueOf(material_price.getText().toString().trim());
                 }
-                if (!working_price.getText().toString().trim().equals("")) {
+                if (!working_price.getText().toString().trim().equals("") && !working_price.getText().toString().trim().equals(".")) {
                     workingFee = Double.valueOf(working_price.getText().toString().trim());
                 }
-                if (!other_price.getText().toString().trim().equals("")) {
+                if (!other_price.getText().toString().trim().equals("") && !other_price.getText().toString().trim().equals(".")) {
                     otherFee = Double.valueOf(other_price.getText().toString().trim());
                 }
                 Double total = materialFee + workingFee + otherFee;
@@ -145,13 +145,13 @@ public class MaintainCompleteActivity extends BaseActivity implements View.OnCli
                 Double materialFee = 0.0;
                 Double workingFee = 0.0;
                 Double otherFee = 0.0;
-                if (!material_price.getText().toString().trim().equals("")) {
+                if (!material_price.getText().toString().trim().equals("") && !material_price.getText().toString().trim().equals(".")) {
                     materialFee = Double.valueOf(material_price.getText().toString().trim());
                 }
-                if (!working_price.getText().toString().trim().equals("")) {
+                if (!working_price.getText().toString().trim().equals("") && !working_price.getText().toString().trim().equals(".")) {
                     workingFee = Double.valueOf(working_price.getText().toString().trim());
                 }
-                if (!other_price.getText().toString().trim().equals("")) {
+                if (!other_price.getText().toString().trim().equals("") && !other_price.getText().toString().trim().equals(".")) {
                     otherFee = Double.valueOf(other_price.getText().toString().trim());
                 }
                 Double total = materialFee + workingFee + otherFee;
@@ -232,6 +232,12 @@ public class MaintainCompleteActivity extends BaseActivity implements View.OnCli
                             myDialog.dismiss();
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        myDialog.dismiss();
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                     }
                 });
     }

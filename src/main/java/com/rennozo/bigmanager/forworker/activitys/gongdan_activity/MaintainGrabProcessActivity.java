@@ -257,11 +257,19 @@ public class MaintainGrabProcessActivity extends BaseActivity implements View.On
                                     msg.what = COMPLETED;
                                     handler.sendMessage(msg);
                                 } else {
+                                    myDialog.dismiss();
                                     ToastUtil.showShortToast(context, jsonObject.optInt("status"), jsonObject.optString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                myDialog.dismiss();
                             }
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            myDialog.dismiss();
+                            ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                         }
                     });
         }

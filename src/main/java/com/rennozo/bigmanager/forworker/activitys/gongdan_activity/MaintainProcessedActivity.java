@@ -209,31 +209,31 @@ public class MaintainProcessedActivity extends BaseActivity implements View.OnCl
                         if (!"".equals(resultImages[0]) && resultImages[0] != null) {
                             setAdapter2(resultImages);
                         }
-                        if (maintainGrabOrder.getComment().equals("1")) {
+                        if ("1".equals(maintainGrabOrder.getComment())) {
                             comment1.setImageResource(R.drawable.icon_yellow_star);
                             comment2.setImageResource(R.drawable.icon_gray_star);
                             comment3.setImageResource(R.drawable.icon_gray_star);
                             comment4.setImageResource(R.drawable.icon_gray_star);
                             comment5.setImageResource(R.drawable.icon_gray_star);
-                        } else if (maintainGrabOrder.getComment().equals("2")) {
+                        } else if ("2".equals(maintainGrabOrder.getComment())) {
                             comment1.setImageResource(R.drawable.icon_yellow_star);
                             comment2.setImageResource(R.drawable.icon_yellow_star);
                             comment3.setImageResource(R.drawable.icon_gray_star);
                             comment4.setImageResource(R.drawable.icon_gray_star);
                             comment5.setImageResource(R.drawable.icon_gray_star);
-                        } else if (maintainGrabOrder.getComment().equals("3")) {
+                        } else if ("3".equals(maintainGrabOrder.getComment())) {
                             comment1.setImageResource(R.drawable.icon_yellow_star);
                             comment2.setImageResource(R.drawable.icon_yellow_star);
                             comment3.setImageResource(R.drawable.icon_yellow_star);
                             comment4.setImageResource(R.drawable.icon_gray_star);
                             comment5.setImageResource(R.drawable.icon_gray_star);
-                        } else if (maintainGrabOrder.getComment().equals("4")) {
+                        } else if ("4".equals(maintainGrabOrder.getComment())) {
                             comment1.setImageResource(R.drawable.icon_yellow_star);
                             comment2.setImageResource(R.drawable.icon_yellow_star);
                             comment3.setImageResource(R.drawable.icon_yellow_star);
                             comment4.setImageResource(R.drawable.icon_yellow_star);
                             comment5.setImageResource(R.drawable.icon_gray_star);
-                        } else if (maintainGrabOrder.getComment().equals("5")) {
+                        } else if ("5".equals(maintainGrabOrder.getComment())) {
                             comment1.setImageResource(R.drawable.icon_yellow_star);
                             comment2.setImageResource(R.drawable.icon_yellow_star);
                             comment3.setImageResource(R.drawable.icon_yellow_star);

@@ -61,6 +61,7 @@ public class GrabASingleActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         untreatedWorkOrder();
     }
 
@@ -150,20 +151,36 @@ public class GrabASingleActivity extends BaseActivity implements View.OnClickLis
                         }
                         List<GrabASingle> list = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<GrabASingle>>() {
                         }.getType());
-                        grabASingles.addAll(list);
+                        if (list != null) {
+                            grabASingles.addAll(list);
+                        }
                         adapter.notifyDataSetChanged();
                     } else {
                         if (page == 1) {
                             grabASingles.clear();
                             adapter.notifyDataSetChanged();
+                        } else {
+                            page--;
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
                 } finally {
                     SmartRefresh.finishLoadmore();
                     SmartRefresh.finishRefresh();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
+                SmartRefresh.finishLoadmore();
+                SmartRefresh.finishRefresh();
             }
         });
     }

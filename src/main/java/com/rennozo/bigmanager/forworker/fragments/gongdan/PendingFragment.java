@@ -162,16 +162,23 @@ public class PendingFragment extends BaseFragment {
                                 List<ProcessedFulfill> list = new Gson().fromJson
                                         (jsonObject.optString("data"), new TypeToken<List<ProcessedFulfill>>() {
                                         }.getType());
-                                processedFulfills.addAll(list);
+                                if (list != null) {
+                                    processedFulfills.addAll(list);
+                                }
                                 adapter.notifyDataSetChanged();
                             } else {
                                 if (page == 1) {
                                     processedFulfills.clear();
                                     adapter.notifyDataSetChanged();
+                                } else {
+                                    page--;
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                page--;
+                            }
                         } finally {
                             if (myDialog != null) {
                                 myDialog.dismiss();
@@ -179,6 +186,15 @@ public class PendingFragment extends BaseFragment {
                             SmartRefresh.finishLoadmore();
                             SmartRefresh.finishRefresh();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        if (page > 1) {
+                            page--;
+                        }
+                        SmartRefresh.finishLoadmore();
+                        SmartRefresh.finishRefresh();
                     }
                 });
     }
@@ -212,6 +228,14 @@ public class PendingFragment extends BaseFragment {
                                 myDialog.dismiss();
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        if (myDialog != null) {
+                            myDialog.dismiss();
+                        }
+                        ToastUtil.showShortToast(getActivity(), getActivity().getString(R.string.request_failed));
                     }
                 });
     }

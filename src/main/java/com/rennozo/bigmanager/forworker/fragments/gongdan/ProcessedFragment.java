@@ -129,20 +129,36 @@ public class ProcessedFragment extends BaseFragment {
                                 List<ProcessedFulfill> list = new Gson().fromJson
                                         (jsonObject.optString("data"), new TypeToken<List<ProcessedFulfill>>() {
                                         }.getType());
-                                processedFulfills.addAll(list);
+                                if (list != null) {
+                                    processedFulfills.addAll(list);
+                                }
                                 adapter.notifyDataSetChanged();
                             } else {
                                 if (page == 1) {
                                     processedFulfills.clear();
                                     adapter.notifyDataSetChanged();
+                                } else {
+                                    page--;
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                page--;
+                            }
                         } finally {
                             SmartRefresh.finishLoadmore();
                             SmartRefresh.finishRefresh();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        if (page > 1) {
+                            page--;
+                        }
+                        SmartRefresh.finishLoadmore();
+                        SmartRefresh.finishRefresh();
                     }
                 });
     }
