@@ -157,6 +157,12 @@ public class EquipmentBasicConditionActivity extends BaseActivity implements Vie
                     myDialog.dismiss();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                myDialog.dismiss();
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+            }
         });
     }
 

@@ -143,6 +143,11 @@ public class FacilityActivity extends BaseActivity implements View.OnClickListen
                     SmartRefresh.finishRefresh();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (page > 1) page--;
+            }
         });
     }
 

@@ -98,7 +98,7 @@ public class InspectionRecordTwoActivity  extends BaseActivity implements View.O
 
                                 details.setText(maintenanceRecord.getContent());
 
-                                String[] path = maintenanceRecord.getImages().split(",");
+                                String[] path = (maintenanceRecord.getImages() == null ? "" : maintenanceRecord.getImages()).split(",");
                                 if (path[0] == null || path[0].equals("")){
                                     path = new String[]{};
                                 }

@@ -86,7 +86,7 @@ public class MaintenanceOffTheStocksActivity extends BaseActivity implements Vie
                 break;
             case R.id.tijiao:
                 Intent intent = new Intent(context, MaintenanceRecordActivity.class);
-                intent.putExtra("maintain_id", completedTwos.getMaintain_id());
+                intent.putExtra("maintain_id", maintain_id);
                 startActivity(intent);
                 break;
             default:
@@ -141,6 +141,12 @@ public class MaintenanceOffTheStocksActivity extends BaseActivity implements Vie
                 } finally {
                     myDialog.dismiss();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                myDialog.dismiss();
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
             }
         });
     }

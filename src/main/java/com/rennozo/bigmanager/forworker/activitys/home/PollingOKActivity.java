@@ -165,10 +165,24 @@ public  class PollingOKActivity extends BaseActivity implements View.OnClickList
                             handler.sendMessage(message);
                         } else {
                             ToastUtil.showShortToast(context,jsonObject.optInt("status"),jsonObject.optString("msg"));
+                            if (myDialog!=null) {
+                                myDialog.dismiss();
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (myDialog!=null) {
+                            myDialog.dismiss();
+                        }
                     }
+                }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    if (myDialog!=null) {
+                        myDialog.dismiss();
+                    }
+                    ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
                 }
             });
         }
@@ -262,6 +276,14 @@ public  class PollingOKActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        if (myDialog!=null) {
+                            myDialog.dismiss();
+                        }
+                        ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+                    }
                 });
     }
     @Override
@@ -299,7 +321,7 @@ public  class PollingOKActivity extends BaseActivity implements View.OnClickList
         public void onReceiveLocation(BDLocation location) {
             //此处的BDLocation为定位结果信息类，这里只取地址信息
             AddrStr=location.getAddrStr();
-            Log.e("巡检完成提交页面地址",AddrStr);
+            Log.e("巡检完成提交页面地址",AddrStr + "");
             if (myDialog!=null) {
                 myDialog.dismiss();
             }

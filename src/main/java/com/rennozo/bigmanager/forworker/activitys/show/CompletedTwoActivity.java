@@ -75,7 +75,7 @@ public class CompletedTwoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CompletedTwoActivity.this,MaintenanceRecordActivity.class);
-                intent.putExtra("maintain_id",completedTwos.getMaintain_id());
+                intent.putExtra("maintain_id",maintain_id);
                 CompletedTwoActivity.this.startActivity(intent);
             }
         });
@@ -125,6 +125,12 @@ public class CompletedTwoActivity extends BaseActivity {
                 } finally {
                     myDialog.dismiss();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                myDialog.dismiss();
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
             }
         });
     }

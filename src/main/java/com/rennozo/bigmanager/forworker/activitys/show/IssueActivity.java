@@ -162,6 +162,12 @@ public class IssueActivity extends BaseActivity {
                     myDialog.dismiss();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                myDialog.dismiss();
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
+            }
         });
     }
 }

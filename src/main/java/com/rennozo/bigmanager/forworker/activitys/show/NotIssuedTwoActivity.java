@@ -92,7 +92,7 @@ public class NotIssuedTwoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(NotIssuedTwoActivity.this,IssueActivity.class);
-                intent.putExtra("maintenance_id",completedTwos.getMaintain_id());
+                intent.putExtra("maintenance_id",maintain_id);
                 intent.putExtra("xiafa","2");
                 startActivity(intent);
 
@@ -150,6 +150,12 @@ public class NotIssuedTwoActivity extends BaseActivity {
                     myDialog.dismiss();
                 }
 
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                myDialog.dismiss();
+                ToastUtil.showShortToast(context, context.getString(R.string.request_failed));
             }
         });
     }

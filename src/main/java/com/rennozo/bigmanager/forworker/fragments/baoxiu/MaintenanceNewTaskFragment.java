@@ -157,7 +157,7 @@ public class MaintenanceNewTaskFragment extends BaseFragment {
                                 List<NotIssued> list = gson.fromJson(jsonObject.optString("data")
                                         , new TypeToken<List<NotIssued>>() {
                                         }.getType());
-                                notIssueds.addAll(list);
+                                if (list != null) notIssueds.addAll(list);
                                 adapter.notifyDataSetChanged();
                             } else {
 
@@ -172,6 +172,11 @@ public class MaintenanceNewTaskFragment extends BaseFragment {
                             SmartRefresh.finishLoadmore();
                             SmartRefresh.finishRefresh();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        if (page > 1) page--;
                     }
                 });
     }

@@ -158,7 +158,7 @@ public class MaintenanceOffTheStocksFragment extends BaseFragment {
                                 List<NotIssued> list = gson.fromJson(jsonObject.optString("data")
                                         , new TypeToken<List<NotIssued>>() {
                                         }.getType());
-                                notIssueds.addAll(list);
+                                if (list != null) notIssueds.addAll(list);
                                 adapter.notifyDataSetChanged();
                             } else {
 
@@ -175,6 +175,11 @@ public class MaintenanceOffTheStocksFragment extends BaseFragment {
                             SmartRefresh.finishLoadmore();
                             SmartRefresh.finishRefresh();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        if (page > 1) page--;
                     }
                 });
     }

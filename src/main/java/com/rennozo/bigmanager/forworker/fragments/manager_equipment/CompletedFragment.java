@@ -169,6 +169,12 @@ public class CompletedFragment extends BaseFragment
           SmartRefresh.finishRefresh();
         }
       }
+
+      @Override
+      public void onError(Call call, Response response, Exception e)
+      {
+        if (page > 1) page--;
+      }
     });
   }
 

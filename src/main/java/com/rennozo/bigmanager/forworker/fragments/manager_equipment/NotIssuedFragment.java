@@ -176,6 +176,12 @@ public class NotIssuedFragment extends BaseFragment
           SmartRefresh.finishRefresh();
         }
       }
+
+      @Override
+      public void onError(Call call, Response response, Exception e)
+      {
+        if (page > 1) page--;
+      }
     });
   }
 

@@ -88,7 +88,7 @@ public class CompletedTwoFragment extends BaseFragment {
         SmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                refreshlayout.finishLoadmore(2000);
+                refreshlayout.finishRefresh(2000);
                 page = 1;
                 maintainlist();
             }
@@ -138,6 +138,11 @@ public class CompletedTwoFragment extends BaseFragment {
                     SmartRefresh.finishLoadmore();
                     SmartRefresh.finishRefresh();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (page > 1) page--;
             }
         });
     }

@@ -135,6 +135,11 @@ public class InspectionRecordFragment extends BaseFragment implements AdapterVie
                             SmartRefresh.finishLoadmore();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        if (page > 1) page--;
+                    }
                 });
     }
 

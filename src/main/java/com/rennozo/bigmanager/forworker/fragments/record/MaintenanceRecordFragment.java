@@ -134,6 +134,11 @@ public class MaintenanceRecordFragment extends BaseFragment {
                             SmartRefresh.finishLoadmore();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        if (page > 1) page--;
+                    }
                 });
     }
 

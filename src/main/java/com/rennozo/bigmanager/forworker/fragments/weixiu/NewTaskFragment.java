@@ -122,6 +122,11 @@ public class NewTaskFragment extends BaseFragment{
                     SmartRefresh.finishRefresh();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (page > 1) page--;
+            }
         });
     }
     @Override
