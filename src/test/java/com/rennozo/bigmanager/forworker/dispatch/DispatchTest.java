@@ -19,12 +19,16 @@ import com.rennozo.bigmanager.forworker.activitys.home.EquipmentMaintenanceActiv
 import com.rennozo.bigmanager.forworker.activitys.home.EquipmentMaintenanceTwoActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.EquipmentUploadingActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.GrabASingleActivity;
+import com.rennozo.bigmanager.forworker.activitys.home.MaintenanceOffTheStocksActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.MaintenanceRecordActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.MaintenanceRecordTwoActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.ManagerEquipmentMaintenanceActivity;
 import com.rennozo.bigmanager.forworker.activitys.home.ManagerUpkeepActivity;
+import com.rennozo.bigmanager.forworker.Screens;
+import com.rennozo.bigmanager.forworker.activitys.show.CompletedTwoActivity;
 import com.rennozo.bigmanager.forworker.activitys.show.IssueActivity;
 import com.rennozo.bigmanager.forworker.activitys.show.IssueDetailsActivity;
+import com.rennozo.bigmanager.forworker.activitys.show.NotIssuedTwoActivity;
 import com.rennozo.bigmanager.forworker.business.PublicUserService;
 import com.rennozo.bigmanager.forworker.entity.RegisterMessage;
 import com.rennozo.bigmanager.forworker.fragments.baoxiu.MaintenanceNewTaskFragment;
@@ -38,6 +42,8 @@ import com.rennozo.bigmanager.forworker.fragments.manager_upkeep.NotIssuedTwoFra
 import com.rennozo.bigmanager.forworker.fragments.weixiu.NewTaskFragment;
 import com.rennozo.bigmanager.forworker.fragments.weixiu.OffTheStocksFragment;
 import com.rennozo.bigmanager.forworker.tools.LoginUserInfoUtil;
+
+import example.workerapi.WorkerApiServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -241,6 +247,95 @@ public class DispatchTest extends AppTest {
         tapRow(view("listView"), "王师傅", "issue");
         waitToast("当前状态不能进行此操作");
         assertTrue(screens.top() instanceof IssueActivity);
+    }
+
+    @Test
+    public void detailScreensStayUsableWhenTheBackendIsDown() {
+        login(MANAGER, MANAGER_PASSWORD);
+        open(ManagerUpkeepActivity.class);
+        waitShows(page(NotIssuedTwoFragment.class), "生活水泵月度保养");
+        serverDown();
+        // a pull down gets no answer: the refresh ends all the same
+        screens.drag(list(NotIssuedTwoFragment.class), 0, 300, 0);
+        assertTrue(screens.waitFor(() -> shows(page(NotIssuedTwoFragment.class), "正在刷新...")));
+        assertTrue(screens.waitFor(() -> !shows(page(NotIssuedTwoFragment.class), "正在刷新...")));
+        // the details get no answer: the dialog goes and says so, the buttons still lead on
+        open(NotIssuedTwoActivity.class, "maintain_id", "1", "title", "生活水泵月度保养");
+        waitToast("网络请求失败");
+        tap("issue");
+        assertTrue(screens.top() instanceof IssueActivity);
+        assertTrue("the staff list's dialog goes", screens.waitFor(() -> screens.find("get_back") != null));
+        open(CompletedTwoActivity.class, "maintain_id", "3", "title", "1号电梯季度保养");
+        tap("issue");
+        assertTrue(screens.top() instanceof MaintenanceRecordActivity);
+        open(MaintenanceOffTheStocksActivity.class, "maintain_id", "3", "title", "1号电梯季度保养");
+        tap("tijiao");
+        assertTrue(screens.top() instanceof MaintenanceRecordActivity);
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedAgain() {
+        login(WORKER, WORKER_PASSWORD);
+        open(EquipmentMaintenanceActivity.class);
+        waitShows(page(NewTaskFragment.class), "生活水泵");
+        int port = Integer.parseInt(System.getProperty("http.proxyPort"));
+        serverDown();
+        failedLoadMore(NewTaskFragment.class);
+        tap("over");
+        failedLoadMore(OffTheStocksFragment.class);
+        // the backend is back with ten more repair orders of the worker's to do and ten more done: 11 rows in each list
+        server = new WorkerApiServer();
+        try {
+            server.start(port);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        int[] done = {0};
+        StringCallback ok = new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                if (s.contains("\"status\":200")) done[0]++;
+            }
+        };
+        String manager = login(MANAGER, MANAGER_PASSWORD).getAccess_token();
+        for (int i = 0; i < 20; i++) PublicUserService.equipmentRepair(RuntimeEnvironment.getApplication(), "t", manager, "1", "门机异响", "", ok);
+        assertTrue(screens.waitFor(() -> done[0] == 20));
+        for (int i = 4; i < 24; i++) PublicUserService.dealtEquipmentRepair(RuntimeEnvironment.getApplication(), "t", manager, "" + i, "1", ok);
+        assertTrue(screens.waitFor(() -> done[0] == 40));
+        String worker = login(WORKER, WORKER_PASSWORD).getAccess_token();
+        for (int i = 4; i < 14; i++) PublicUserService.completeEquipmentRepair(RuntimeEnvironment.getApplication(), "t", worker, "已修好", "", "" + i, ok);
+        assertTrue(screens.waitFor(() -> done[0] == 50));
+        // the next load-more asks the page that failed: the 11th row comes
+        loadMore(OffTheStocksFragment.class);
+        tap("news");
+        loadMore(NewTaskFragment.class);
+    }
+
+    /** A load-more (a finger's pull up on the page's list) that gets no answer: its footer goes back. */
+    private void failedLoadMore(Class<? extends Fragment> cls) {
+        pullUp(list(cls));
+        assertTrue(screens.waitFor(() -> shows(page(cls), "正在加载...")));
+        assertTrue(screens.waitFor(() -> !shows(page(cls), "正在加载...")));
+    }
+
+    /** A load-more on the page's list of one row that brings the second. */
+    private void loadMore(Class<? extends Fragment> cls) {
+        ListView list = list(cls);
+        assertEquals(1, list.getAdapter().getCount());
+        pullUp(list);
+        assertTrue("page 2 loaded", screens.waitFor(() -> list.getAdapter().getCount() == 2));
+    }
+
+    /** The list of the page showing that fragment, once it shows. */
+    private ListView list(Class<? extends Fragment> cls) {
+        assertTrue(screens.waitFor(() -> Screens.find(page(cls), "listView") != null));
+        return (ListView) Screens.find(page(cls), "listView");
+    }
+
+    /** A finger's pulls up on the list: it scrolls to its end, then the next pull is a load-more. */
+    private void pullUp(ListView list) {
+        for (int i = 0; i < 10 && list.canScrollVertically(1); i++) screens.drag(list, 0, -300, 0);
+        screens.drag(list, 0, -300, 0);
     }
 
     /** Logs out the saved session first: AppTest.login returns at once while a logged-in session is saved. */

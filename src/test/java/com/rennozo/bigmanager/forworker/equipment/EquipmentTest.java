@@ -1,6 +1,7 @@
 package com.rennozo.bigmanager.forworker.equipment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.shadows.ShadowToast;
 
 public class EquipmentTest extends AppTest {
     @Rule
@@ -201,6 +203,24 @@ public class EquipmentTest extends AppTest {
         tap("inspection_record");
         row("巡检正常");
         waitText("details", "巡检正常");
+    }
+
+    @Test
+    public void aRequestWithoutAnswerClosesItsDialog() throws Exception {
+        login(WORKER, WORKER_PASSWORD);
+        card("1", "1号电梯");
+        tap("设备巡检");
+        tap("polling_ok");
+        type("neirong", "照明正常");
+        addPhoto();
+        serverDown();
+        tap("shangchuan");
+        waitToast("网络请求失败");
+        assertNotNull("the upload's dialog goes", screens.find("shangchuan"));
+        ShadowToast.reset();
+        open(EquipmentBasicConditionActivity.class, "maintain_id", "1");
+        waitToast("网络请求失败");
+        assertNotNull("the card's dialog goes", screens.find("record"));
     }
 
     @Test
