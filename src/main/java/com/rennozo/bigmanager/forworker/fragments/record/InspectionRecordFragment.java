@@ -127,9 +127,11 @@ public class InspectionRecordFragment extends BaseFragment implements AdapterVie
                                 adapter.notifyDataSetChanged();
                             } else {
                                 ToastUtil.showShortToast(getActivity(), jsonObject.optInt("status"), jsonObject.optString("msg"));
+                                if (page > 1) page--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (page > 1) page--;
                         } finally {
                             SmartRefresh.finishRefresh();
                             SmartRefresh.finishLoadmore();
