@@ -261,7 +261,9 @@ public class ShowDetailsActivity extends BaseActivity {
                                 }
                                 List<ShowDetailsComment> list = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<ShowDetailsComment>>() {
                                 }.getType());
-                                showDetailsComments.addAll(list);
+                                if (list != null) {
+                                    showDetailsComments.addAll(list);
+                                }
                                 adapter.notifyDataSetChanged();
                                 if (showDetailsComments.size() > 0) {
                                     pinjia.setVisibility(View.VISIBLE);
@@ -285,6 +287,13 @@ public class ShowDetailsActivity extends BaseActivity {
                         } finally {
                             smart.finishLoadmore();
                             smart.finishRefresh();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        if (page > 1) {
+                            page--;
                         }
                     }
                 });

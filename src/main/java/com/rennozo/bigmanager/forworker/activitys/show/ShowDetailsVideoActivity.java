@@ -233,7 +233,9 @@ public class ShowDetailsVideoActivity extends BaseActivity {
                                 }
                                 List<ShowDetailsComment>resDataBeen=new Gson().fromJson(jsonObject.optString(
                                         "data"),new TypeToken<List<ShowDetailsComment>>(){}.getType());
-                                showDetailsComments.addAll(resDataBeen);
+                                if(resDataBeen!=null){
+                                    showDetailsComments.addAll(resDataBeen);
+                                }
                                 adapter.notifyDataSetChanged();
                                 if(showDetailsComments.size()>0){
                                     pingjia.setVisibility(View.VISIBLE);
@@ -259,6 +261,13 @@ public class ShowDetailsVideoActivity extends BaseActivity {
                             swipe.finishRefresh();
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        if(page>1){
+                            page--;
+                        }
                     }
                 });
     }

@@ -101,7 +101,7 @@ public class HasBeenTwoFragment extends BaseFragment {
         SmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                refreshlayout.finishLoadmore(2000);
+                refreshlayout.finishRefresh(2000);
                 page = 1;
                 maintainlist();
             }
@@ -151,6 +151,11 @@ public class HasBeenTwoFragment extends BaseFragment {
                     SmartRefresh.finishLoadmore();
                     SmartRefresh.finishRefresh();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (page > 1) page--;
             }
         });
     }
