@@ -70,9 +70,8 @@ public class DBAdapter {
 	}
 
 	public Cursor fetchData(String table, String[] keys, String keyId, String rowId) throws SQLException {
-		Cursor mCursor = mSQLiteDatabase.query(true, table, keys, keyId + "=?", new String[] { rowId }, null, null,
+		return mSQLiteDatabase.query(true, table, keys, keyId + "=?", new String[] { rowId }, null, null,
 				null, null);
-		return mCursor;
 	}
 
 	public boolean updateData(String table, String keyId, String rowId, String[] keys, String[] values) {
