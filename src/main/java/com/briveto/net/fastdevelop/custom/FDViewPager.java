@@ -571,27 +571,27 @@ public class FDViewPager extends FrameLayout implements OnPageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
-        if (dot_ll != null && dot_ll.getChildCount() > arg0) {
+        if (dot_ll != null && dot_ll.getChildCount() > position) {
             dot_ll.getChildAt(oldPosition).setBackgroundResource(dot_normal);
-            dot_ll.getChildAt(arg0).setBackgroundResource(dot_focused);
-            oldPosition = arg0;
+            dot_ll.getChildAt(position).setBackgroundResource(dot_focused);
+            oldPosition = position;
         }
         if (text_ll != null && text_ll.getChildCount() > 0) {
-            if (data != null && data.size() > arg0) {
+            if (data != null && data.size() > position) {
                 TextView tv = (TextView) text_ll.getChildAt(0);
-                tv.setText((data.get(arg0).get(textfrom) == null ? "" : data.get(arg0).get(textfrom).toString()));
+                tv.setText((data.get(position).get(textfrom) == null ? "" : data.get(position).get(textfrom).toString()));
             }
         }
     }
