@@ -204,12 +204,12 @@ public class FDListView extends ListView {
 	OnItemClickListener onItemClickListener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			if (isLoadMore && arg1 == footView) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			if (isLoadMore && view == footView) {
 				onFootViewListener.setOnFootViewClickListener();
 			} else  if (fdOnItemClickListener != null) {
-				fdOnItemClickListener.onItemClick(arg0, arg1, arg2, arg3);
+				fdOnItemClickListener.onItemClick(parent, view, position, id);
 			}
 		}
 	};
