@@ -53,7 +53,7 @@ public class CheckInspectionRecordTwoActivity extends BaseActivity implements Vi
         setContentView(R.layout.activity_check_inspection_record_two);
         Record_id=getIntent().getStringExtra("Record_id");
         registerMessage=LoginUserInfoUtil.getLoginUserInfoBean(this);
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             showContacts();
         }
         initView();

@@ -70,7 +70,7 @@ public class EquipmentMalfunctionActivity extends BaseActivity implements View.O
         setContentView(R.layout.activity_equipment_malfunction);
         equipment_id = getIntent().getStringExtra("equipment_id");
         registerMessage = LoginUserInfoUtil.getLoginUserInfoBean(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showContacts();
         } else {
             initLocation();

@@ -60,7 +60,7 @@ public class InspectionRecordTwoActivity  extends BaseActivity implements View.O
         //账号信息
         registerMessage = LoginUserInfoUtil.getLoginUserInfoBean(this);
         //检查权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showContacts();
         }
         initView();
