@@ -18,6 +18,7 @@ import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.callback.StringCallback;
@@ -96,7 +97,7 @@ public class EquipmentMalfunctionActivity extends BaseActivity implements View.O
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(6)
                 .selectionMedia(list2)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -111,7 +112,7 @@ public class EquipmentMalfunctionActivity extends BaseActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片、视频、音频选择结果回调
                     images.clear();
                     list2.clear();
