@@ -1,5 +1,6 @@
 package com.rennozo.bigmanager.forworker.activitys.home;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.callback.StringCallback;
@@ -70,7 +72,7 @@ public class EquipmentMalfunctionActivity extends BaseActivity implements View.O
         setContentView(R.layout.activity_equipment_malfunction);
         equipment_id = getIntent().getStringExtra("equipment_id");
         registerMessage = LoginUserInfoUtil.getLoginUserInfoBean(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showContacts();
         } else {
             initLocation();
@@ -96,7 +98,7 @@ public class EquipmentMalfunctionActivity extends BaseActivity implements View.O
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(6)
                 .selectionMedia(list2)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -111,7 +113,7 @@ public class EquipmentMalfunctionActivity extends BaseActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片、视频、音频选择结果回调
                     images.clear();
                     list2.clear();
@@ -363,7 +365,7 @@ public class EquipmentMalfunctionActivity extends BaseActivity implements View.O
 
     //权限
     public void showContacts() {
-        String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION"};
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION};
         if (EasyPermissions.hasPermissions(this, perms)) {
             initLocation();
             mLocationClient.start();
