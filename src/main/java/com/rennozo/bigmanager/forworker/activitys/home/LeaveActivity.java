@@ -159,7 +159,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
                         ToastUtil.showShortToast(context, "时间选择错误！只能选择当天或以后时间");
                         textView.setText(null);
                     } else {
-                        textView.setText(new StringBuilder().append("").append(mYear).append("-").append((mMonth + 1)).append("-").append(mDay).append(""));
+                        textView.setText(mYear + "-" + (mMonth + 1) + "-" + mDay);
                     }
 
                 }
