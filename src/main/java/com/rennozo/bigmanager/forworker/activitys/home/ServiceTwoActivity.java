@@ -74,7 +74,7 @@ public class ServiceTwoActivity extends BaseActivity implements EasyPermissions.
 
         complaint_id = getIntent().getStringExtra("complaint_id");
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showContacts();
         }
         initView();
