@@ -19,6 +19,7 @@ import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.callback.StringCallback;
@@ -101,7 +102,7 @@ public class MaintainOkActivity extends BaseActivity implements View.OnClickList
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(6)
                 .selectionMedia(list2)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -109,7 +110,7 @@ public class MaintainOkActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     images.clear();
                     list2.clear();
                     images = PictureSelector.obtainMultipleResult(data);

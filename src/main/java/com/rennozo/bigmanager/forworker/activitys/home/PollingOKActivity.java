@@ -21,6 +21,7 @@ import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.callback.StringCallback;
@@ -107,7 +108,7 @@ public  class PollingOKActivity extends BaseActivity implements View.OnClickList
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .maxSelectNum(6)// 最大图片选择数量
                 .selectionMedia(list2)// 是否传入已选图片
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     @Override
@@ -115,7 +116,7 @@ public  class PollingOKActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode){
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     images.clear();
                     list2.clear();
                     images=PictureSelector.obtainMultipleResult(data);
