@@ -126,10 +126,10 @@ public class MaintainOkActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         images.add(new LocalMedia());
-        get_back = ((ImageView) findViewById(R.id.get_back));
-        neirong = ((EditText) findViewById(R.id.neirong));
-        horizontal = ((HorizontalListView) findViewById(R.id.horizontal));
-        shangchuan = ((Button) findViewById(R.id.shangchuan));
+        get_back = (ImageView) findViewById(R.id.get_back);
+        neirong = (EditText) findViewById(R.id.neirong);
+        horizontal = (HorizontalListView) findViewById(R.id.horizontal);
+        shangchuan = (Button) findViewById(R.id.shangchuan);
 
     }
 
@@ -166,7 +166,7 @@ public class MaintainOkActivity extends BaseActivity implements View.OnClickList
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 if (jsonObject.optInt("status") == 200) {
-                                    list3 = (new Gson()).fromJson(jsonObject.optString("data"), new TypeToken<List<String>>() {
+                                    list3 = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<String>>() {
                                     }.getType());
                                     Message msg = new Message();
                                     msg.what = COMPLETED;

@@ -58,17 +58,17 @@ public class MaintenanceDetailsActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        present = ((Button) findViewById(R.id.present));
-        get_back = ((ImageView) findViewById(R.id.get_back));
-        order_number = ((TextView) findViewById(R.id.order_number));
-        shebei_bianhao = ((TextView) findViewById(R.id.shebei_bianhao));
-        guige = ((TextView) findViewById(R.id.guige));
-        jibie = ((TextView) findViewById(R.id.jibie));
-        shebei_name = ((TextView) findViewById(R.id.shebei_name));
-        bumen = ((TextView) findViewById(R.id.bumen));
-        renyuan = ((TextView) findViewById(R.id.renyuan));
-        time = ((TextView) findViewById(R.id.time));
-        gongzuo = ((TextView) findViewById(R.id.gongzuo));
+        present = (Button) findViewById(R.id.present);
+        get_back = (ImageView) findViewById(R.id.get_back);
+        order_number = (TextView) findViewById(R.id.order_number);
+        shebei_bianhao = (TextView) findViewById(R.id.shebei_bianhao);
+        guige = (TextView) findViewById(R.id.guige);
+        jibie = (TextView) findViewById(R.id.jibie);
+        shebei_name = (TextView) findViewById(R.id.shebei_name);
+        bumen = (TextView) findViewById(R.id.bumen);
+        renyuan = (TextView) findViewById(R.id.renyuan);
+        time = (TextView) findViewById(R.id.time);
+        gongzuo = (TextView) findViewById(R.id.gongzuo);
     }
 
 
@@ -100,7 +100,7 @@ public class MaintenanceDetailsActivity extends BaseActivity implements View.OnC
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optInt("status") == 200) {
-                        quipmentRepair = (new Gson()).fromJson(jsonObject.optString("data"), new TypeToken<QuipmentRepair>() {
+                        quipmentRepair = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<QuipmentRepair>() {
                         }.getType());
                         order_number.setText(quipmentRepair.getMaintenance_id());
                         shebei_bianhao.setText(quipmentRepair.getEquipment_number());
