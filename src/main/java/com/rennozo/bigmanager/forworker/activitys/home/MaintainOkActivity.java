@@ -96,7 +96,7 @@ public class MaintainOkActivity extends BaseActivity implements View.OnClickList
     /**
      * 打开相册选择图片
      */
-    @org.simple.eventbus.Subscriber(tag = "xiangce")
+    @Subscriber(tag = "xiangce")
     public void sub(String i) {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())

@@ -52,7 +52,7 @@ public class MaintenanceDetailsActivity extends BaseActivity implements View.OnC
         getmaintaininfo();
     }
 
-    @org.simple.eventbus.Subscriber(tag = "shebeishuaxin")
+    @Subscriber(tag = "shebeishuaxin")
     public void sub(String i) {
         finish();
     }
