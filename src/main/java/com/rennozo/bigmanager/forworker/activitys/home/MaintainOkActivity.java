@@ -19,6 +19,7 @@ import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.callback.StringCallback;
@@ -67,7 +68,7 @@ public class MaintainOkActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maintain_ok);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //请求获取定位权限
             showContacts();
         } else {
@@ -95,13 +96,13 @@ public class MaintainOkActivity extends BaseActivity implements View.OnClickList
     /**
      * 打开相册选择图片
      */
-    @org.simple.eventbus.Subscriber(tag = "xiangce")
+    @Subscriber(tag = "xiangce")
     public void sub(String i) {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(6)
                 .selectionMedia(list2)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -109,7 +110,7 @@ public class MaintainOkActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     images.clear();
                     list2.clear();
                     images = PictureSelector.obtainMultipleResult(data);
@@ -125,10 +126,10 @@ public class MaintainOkActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         images.add(new LocalMedia());
-        get_back = ((ImageView) findViewById(R.id.get_back));
-        neirong = ((EditText) findViewById(R.id.neirong));
-        horizontal = ((HorizontalListView) findViewById(R.id.horizontal));
-        shangchuan = ((Button) findViewById(R.id.shangchuan));
+        get_back = (ImageView) findViewById(R.id.get_back);
+        neirong = (EditText) findViewById(R.id.neirong);
+        horizontal = (HorizontalListView) findViewById(R.id.horizontal);
+        shangchuan = (Button) findViewById(R.id.shangchuan);
 
     }
 
@@ -165,7 +166,7 @@ public class MaintainOkActivity extends BaseActivity implements View.OnClickList
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 if (jsonObject.optInt("status") == 200) {
-                                    list3 = (new Gson()).fromJson(jsonObject.optString("data"), new TypeToken<List<String>>() {
+                                    list3 = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<String>>() {
                                     }.getType());
                                     Message msg = new Message();
                                     msg.what = COMPLETED;
