@@ -186,7 +186,7 @@ public class IssueVideoTextActivity extends BaseActivity implements View.OnClick
     }
 
     private void uploadImg() {
-        showProgressDialog("\u8bf7\u7a0d\u540e...");
+        showProgressDialog("请稍后...");
         PublicUserService.uploadImg(this, "uploadImg", "show", imags, null, null, null, null, null, null, null, null, null, null, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -262,11 +262,11 @@ public class IssueVideoTextActivity extends BaseActivity implements View.OnClick
             case R.id.issue:
                 String con=edit_query.getText().toString().trim();
                 if(con.equals("")||con==null){
-                    ToastUtil.showShortToast(context,"\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a");
+                    ToastUtil.showShortToast(context,"内容不能为空");
                 }else if(con.length()>500){
-                    ToastUtil.showShortToast(context,"\u5185\u5bb9\u4e0d\u80fd\u8d85\u8fc7500\u5b57");
+                    ToastUtil.showShortToast(context,"内容不能超过500字");
                 }else if (imags==null||vid==null){
-                    ToastUtil.showShortToast(context,"\u8bf7\u9009\u62e9\u89c6\u9891");
+                    ToastUtil.showShortToast(context,"请选择视频");
                 }else {
                     uploadImg();
                     uploadVideo();

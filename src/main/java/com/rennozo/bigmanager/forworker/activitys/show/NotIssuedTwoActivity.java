@@ -102,7 +102,7 @@ public class NotIssuedTwoActivity extends BaseActivity {
 
     //计划保养工单详情
     private void getmaintaininfo() {
-        showProgressDialog("\u8bf7\u7a0d\u7b49...");
+        showProgressDialog("请稍等...");
         PublicUserService.getmaintaininfo(this, "getmaintaininfo", registerMessage.getAccess_token(), maintain_id, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -116,28 +116,28 @@ public class NotIssuedTwoActivity extends BaseActivity {
                         bumen.setText(completedTwos.getResponsibility());
                         switch (completedTwos.getLevel()){
                             case "0":
-                                jibie.setText("\u5e38\u89c4\u4fdd\u517b");
+                                jibie.setText("常规保养");
                     break;
                             case "1":
-                                jibie.setText("\u4f8b\u884c\u68c0\u67e5");
+                                jibie.setText("例行检查");
                     break;
                 }
 
                     ForegroundColorSpan span1 = new ForegroundColorSpan(ContextCompat.getColor(context,R.color.text));
-                    SpannableStringBuilder spannableString= new SpannableStringBuilder("\u8ba1\u5212\u63cf\u8ff0\uff1a"+completedTwos.getRemark());
-                    spannableString.setSpan(span1, 0, "\u8ba1\u5212\u63cf\u8ff0\uff1a".length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    SpannableStringBuilder spannableString= new SpannableStringBuilder("计划描述："+completedTwos.getRemark());
+                    spannableString.setSpan(span1, 0, "计划描述：".length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     miaoshu.setText(spannableString);
 
-                    SpannableStringBuilder spannableString1= new SpannableStringBuilder("\u4fdd\u517b\u8981\u6c42\uff1a"+completedTwos.getDemand());
-                    spannableString1.setSpan(span1, 0, "\u4fdd\u517b\u8981\u6c42\uff1a".length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    SpannableStringBuilder spannableString1= new SpannableStringBuilder("保养要求："+completedTwos.getDemand());
+                    spannableString1.setSpan(span1, 0, "保养要求：".length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     yaoqiu.setText(spannableString1);
 
-                    SpannableStringBuilder spannableString2= new SpannableStringBuilder("\u4fdd\u517b\u90e8\u4f4d\uff1a"+completedTwos.getPart());
-                    spannableString2.setSpan(span1, 0, "\u4fdd\u517b\u90e8\u4f4d\uff1a".length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    SpannableStringBuilder spannableString2= new SpannableStringBuilder("保养部位："+completedTwos.getPart());
+                    spannableString2.setSpan(span1, 0, "保养部位：".length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     weizhi.setText(spannableString2);
 
-                    SpannableStringBuilder spannableString3= new SpannableStringBuilder("\u4fdd\u517b\u6807\u51c6\uff1a"+completedTwos.getStandard());
-                    spannableString3.setSpan(span1, 0, "\u4fdd\u517b\u6807\u51c6\uff1a".length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    SpannableStringBuilder spannableString3= new SpannableStringBuilder("保养标准："+completedTwos.getStandard());
+                    spannableString3.setSpan(span1, 0, "保养标准：".length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     biaozhun.setText(spannableString3);
 
 

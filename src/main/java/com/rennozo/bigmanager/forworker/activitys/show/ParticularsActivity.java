@@ -105,16 +105,16 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
 
                         switch (quipmentRepair.getLevel()){
                             case "1":
-                                jibie.setText("\u5c0f\u4fee");
+                                jibie.setText("小修");
                                 break;
                             case "2":
-                                jibie.setText("\u4e2d\u4fee");
+                                jibie.setText("中修");
                                 break;
                             case "3":
-                                jibie.setText("\u5927\u4fee");
+                                jibie.setText("大修");
                                 break;
                             case "4":
-                                jibie.setText("\u9879\u76ee\u7ef4\u4fee");
+                                jibie.setText("项目维修");
                                 break;
 
                         }
@@ -124,9 +124,9 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
                         renyuan.setText(quipmentRepair.getPersonnel());
                         time.setText(quipmentRepair.getLast_time());
 
-                        SpannableStringBuilder spannableString= new SpannableStringBuilder("\u5de5\u4f5c\u63cf\u8ff0\uff1a"+quipmentRepair.getJob());
+                        SpannableStringBuilder spannableString= new SpannableStringBuilder("工作描述："+quipmentRepair.getJob());
                         ForegroundColorSpan span1 = new ForegroundColorSpan(ContextCompat.getColor(context,R.color.text));
-                        spannableString.setSpan(span1, 0, "\u5de5\u4f5c\u63cf\u8ff0\uff1a".length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(span1, 0, "工作描述：".length()-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         gongzuo.setText(spannableString);
                     }else {
                         ToastUtil.showShortToast(context,jsonObject.optInt("status"),jsonObject.optString("msg"));
