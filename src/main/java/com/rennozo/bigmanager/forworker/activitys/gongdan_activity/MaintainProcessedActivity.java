@@ -69,7 +69,7 @@ public class MaintainProcessedActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maintain_processed);
         registerMessage = LoginUserInfoUtil.getLoginUserInfoBean(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showContacts();
         }
         orderID = getIntent().getStringExtra("orderID");

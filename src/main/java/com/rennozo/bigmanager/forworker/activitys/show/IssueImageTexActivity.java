@@ -83,7 +83,7 @@ public class IssueImageTexActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_issue_image_tex);
         registerMessage = LoginUserInfoUtil.getLoginUserInfoBean(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showContacts();
         }
         initView();

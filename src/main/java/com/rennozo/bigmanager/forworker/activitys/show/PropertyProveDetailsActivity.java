@@ -67,7 +67,7 @@ public class PropertyProveDetailsActivity extends BaseActivity implements View.O
         // 获取传过来的项目id
         project_id = getIntent().getStringExtra("project_id");
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             showContacts();
         }
