@@ -172,7 +172,7 @@ public class ShowDetailsVideoActivity extends BaseActivity {
                                 ImageLoader.getInstance().displayImage(showRage.getAvatar(), image);
 
                                 videoPlayer.setUp(showRage.getVideo_path()
-                                        , 0, "");
+                                        , JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
 
                                 if(registerMessage.getStaff_id().equals(showRage.getStaff_id())){
                                     delete_tv.setVisibility(View.VISIBLE);
