@@ -277,7 +277,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.equipment_condition: //设备基本状况
                 //6.0以下
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Intent intent2 = new Intent(getActivity(), ScanCodeActivity.class);
                     startActivityForResult(intent2, 100);
                 } else {
