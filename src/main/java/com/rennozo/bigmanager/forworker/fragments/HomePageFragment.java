@@ -36,6 +36,7 @@ import com.rennozo.bigmanager.forworker.entity.CommunityAnnouncement;
 import com.rennozo.bigmanager.forworker.entity.RegisterMessage;
 import com.rennozo.bigmanager.forworker.tools.LoginUserInfoUtil;
 import com.rennozo.bigmanager.forworker.utils.ToastUtil;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 import ezy.ui.view.NoticeView;
@@ -328,14 +329,14 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             Bundle bundle = data.getExtras();
             if (bundle != null) {
 
-                if (bundle.getInt("result_type") == 1) { //成功
+                if (bundle.getInt("result_type") == CodeUtils.RESULT_SUCCESS) { //成功
                     String result = bundle.getString("result_string");
 
                     Intent intent = new Intent(getActivity(), EquipmentBasicConditionActivity.class);
                     intent.putExtra("maintain_id", result);
 
                     startActivity(intent);
-                } else if (bundle.getInt("result_type") == 2) { //失败
+                } else if (bundle.getInt("result_type") == CodeUtils.RESULT_FAILED) { //失败
                     ToastUtil.showShortToast(getActivity(), "二维码扫描失败！");
                 }
             }
