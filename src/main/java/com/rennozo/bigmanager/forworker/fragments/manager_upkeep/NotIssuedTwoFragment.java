@@ -77,8 +77,7 @@ public class NotIssuedTwoFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_not_issued_two, null);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_not_issued_two, null);
     }
 
     private void initView() {

@@ -142,7 +142,6 @@ public class FailureLoggingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_failure_logging, null);
-        return fragment;
+        return inflater.inflate(R.layout.fragment_failure_logging, null);
     }
 }

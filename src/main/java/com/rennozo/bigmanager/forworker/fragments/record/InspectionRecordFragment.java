@@ -148,7 +148,6 @@ public class InspectionRecordFragment extends BaseFragment implements AdapterVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_inspection_record, null);
-        return fragment;
+        return inflater.inflate(R.layout.fragment_inspection_record, null);
     }
 }

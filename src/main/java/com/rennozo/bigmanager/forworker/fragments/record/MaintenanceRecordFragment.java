@@ -146,7 +146,6 @@ public class MaintenanceRecordFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_maintenance_record, null);
-        return fragment;
+        return inflater.inflate(R.layout.fragment_maintenance_record, null);
     }
 }

@@ -142,7 +142,6 @@ public class MaintenanceRecordTwoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_maintenance_record_two, null);
-        return fragment;
+        return inflater.inflate(R.layout.fragment_maintenance_record_two, null);
     }
 }
