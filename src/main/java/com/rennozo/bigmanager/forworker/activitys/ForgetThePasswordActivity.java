@@ -76,9 +76,9 @@ public class ForgetThePasswordActivity extends BaseActivity implements View.OnCl
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(s);
-                        int message = jsonObject.optInt("status");
+                        int status = jsonObject.optInt("status");
                         String msg = jsonObject.optString("msg");
-                        ToastUtil.showShortToast(context,message,msg);
+                        ToastUtil.showShortToast(context,status,msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -121,13 +121,12 @@ public class ForgetThePasswordActivity extends BaseActivity implements View.OnCl
                                 JSONObject jsonObject;
                                 try {
                                     jsonObject = new JSONObject(s);
-                                    int message = jsonObject.optInt("status");
-                                    if (message == 200) {
+                                    int status = jsonObject.optInt("status");
+                                    if (status == 200) {
                                         String msg = jsonObject.optString("msg");
                                         ToastUtil.showShortToast(ForgetThePasswordActivity.this, msg);
                                         finish();
                                     } else {
-                                        int status = jsonObject.optInt("status");
                                         String msg = jsonObject.optString("msg");
                                         ToastUtil.showShortToast(context,status,msg);
 

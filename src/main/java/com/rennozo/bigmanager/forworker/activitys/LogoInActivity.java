@@ -102,8 +102,8 @@ public class LogoInActivity extends FragmentActivity implements View.OnClickList
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(s);
-                        int message = jsonObject.optInt("status");
-                        if (message == 200) {
+                        int status = jsonObject.optInt("status");
+                        if (status == 200) {
                             Gson gson = new Gson();
                             String string = jsonObject.optString("data");
                             registerMessage = gson.fromJson(string, new TypeToken<RegisterMessage>() {
