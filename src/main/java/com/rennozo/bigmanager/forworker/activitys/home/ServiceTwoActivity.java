@@ -308,7 +308,7 @@ public class ServiceTwoActivity extends BaseActivity implements EasyPermissions.
     public void showContacts() {
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION};
-        if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, perms)) {
+        if (!EasyPermissions.hasPermissions(this, perms)) {
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(this, "必要权限", BAIDU_READ_PHONE_STATE, perms);
 
@@ -318,7 +318,7 @@ public class ServiceTwoActivity extends BaseActivity implements EasyPermissions.
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
