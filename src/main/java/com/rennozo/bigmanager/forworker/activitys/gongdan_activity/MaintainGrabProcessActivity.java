@@ -103,7 +103,7 @@ public class MaintainGrabProcessActivity extends BaseActivity implements View.On
             return;
         }
         switch (requestCode) {
-            case 188:
+            case com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST:
                 images.clear();
                 list2.clear();
                 images = PictureSelector.obtainMultipleResult(data);
@@ -218,7 +218,7 @@ public class MaintainGrabProcessActivity extends BaseActivity implements View.On
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(6)
                 .selectionMedia(list2)
-                .forResult(188);
+                .forResult(com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST);
     }
 
     @Subscriber(tag = "xiangingguanbi")
