@@ -468,16 +468,16 @@ public class MsgDetailsActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             if (jsonObject.optInt("status") == 200) {
-                                CompletedTwo processedFulfill = new Gson().fromJson(
+                                CompletedTwo completedTwo = new Gson().fromJson(
                                         jsonObject.optString("data"),
                                         new TypeToken<CompletedTwo>() {
                                         }.getType());
-                                switch (processedFulfill.getStatus()) {
+                                switch (completedTwo.getStatus()) {
                                     case "1":
                                         //待领取
                                         Intent intentKuai = new Intent(context, NotIssuedTwoActivity.class);
-                                        intentKuai.putExtra("maintain_id", processedFulfill.getMaintain_id());
-                                        intentKuai.putExtra("title", processedFulfill.getTitle());
+                                        intentKuai.putExtra("maintain_id", completedTwo.getMaintain_id());
+                                        intentKuai.putExtra("title", completedTwo.getTitle());
                                         startActivity(intentKuai);
                                         break;
                                     case "2":
@@ -485,14 +485,14 @@ public class MsgDetailsActivity extends BaseActivity {
                                         if (!registerMessage.getIs_manager().equals("1")) {
                                             //保养进行中
                                             Intent intentStaff = new Intent(context, MaintenanceNewTaskDetailsActivity.class);
-                                            intentStaff.putExtra("maintain_id", processedFulfill.getMaintain_id());
-                                            intentStaff.putExtra("title", processedFulfill.getTitle());
+                                            intentStaff.putExtra("maintain_id", completedTwo.getMaintain_id());
+                                            intentStaff.putExtra("title", completedTwo.getTitle());
                                             startActivity(intentStaff);
                                         } else {
                                             //已领取（已领取详情带二维码显示）
                                             Intent intent = new Intent(context, HasBeenTwoActivity.class);
-                                            intent.putExtra("maintain_id", processedFulfill.getMaintain_id());
-                                            intent.putExtra("title", processedFulfill.getTitle());
+                                            intent.putExtra("maintain_id", completedTwo.getMaintain_id());
+                                            intent.putExtra("title", completedTwo.getTitle());
                                             startActivity(intent);
                                         }
                                         break;
@@ -500,13 +500,13 @@ public class MsgDetailsActivity extends BaseActivity {
                                         //保养已下架
                                         if (!registerMessage.getIs_manager().equals("1")) {
                                             Intent intentStaff = new Intent(context, MaintenanceOffTheStocksActivity.class);
-                                            intentStaff.putExtra("maintain_id", processedFulfill.getMaintain_id());
-                                            intentStaff.putExtra("title", processedFulfill.getTitle());
+                                            intentStaff.putExtra("maintain_id", completedTwo.getMaintain_id());
+                                            intentStaff.putExtra("title", completedTwo.getTitle());
                                             startActivity(intentStaff);
                                         } else {
                                             Intent intent = new Intent(context, CompletedTwoActivity.class);
-                                            intent.putExtra("maintain_id", processedFulfill.getMaintain_id());
-                                            intent.putExtra("title", processedFulfill.getTitle());
+                                            intent.putExtra("maintain_id", completedTwo.getMaintain_id());
+                                            intent.putExtra("title", completedTwo.getTitle());
                                             startActivity(intent);
                                         }
                                         break;
@@ -610,28 +610,28 @@ public class MsgDetailsActivity extends BaseActivity {
         );
     }
 
-    private void getShow(String Asset_id) {
+    private void getShow(String show_id) {
         showProgressDialog("请稍等...");
         PublicUserService.getShowFarm(MsgDetailsActivity.this, "getShowFarm", registerMessage.getAccess_token(),
-        	Asset_id, new StringCallback() {
+        	show_id, new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         if (jsonObject.optInt("status") == 200) {
-                            ShowRage ziChan = new Gson().fromJson(jsonObject.optString("data"),
+                            ShowRage showRage = new Gson().fromJson(jsonObject.optString("data"),
                                     new TypeToken<ShowRage>() {
                                     }.getType());
-                            if (ziChan.getVideo_path() == null ||
-                                    ziChan.getVideo_path().equals("")) {
+                            if (showRage.getVideo_path() == null ||
+                                    showRage.getVideo_path().equals("")) {
 
                                 Intent intent = new Intent(context, ShowDetailsActivity.class);
-                                intent.putExtra("id", ziChan.getShow_id());
+                                intent.putExtra("id", showRage.getShow_id());
                                 context.startActivity(intent);
                             } else {
                                 //视频
                                 Intent intent = new Intent(context, ShowDetailsVideoActivity.class);
-                                intent.putExtra("id", ziChan.getShow_id());
+                                intent.putExtra("id", showRage.getShow_id());
                                 context.startActivity(intent);
                             }
                         } else {
