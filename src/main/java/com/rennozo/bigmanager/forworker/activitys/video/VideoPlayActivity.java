@@ -470,37 +470,37 @@ public class VideoPlayActivity extends BaseVideoActivity implements View.OnClick
     public class playerThread implements Runnable {
         private String tName;
         private String tIP;
-        private String tStream;
+        private String tServerIp;
         private String tPlat;
         private int tChannel;
-        private int tDigital;
+        private int tStreamType;
         private int tPort;
         private PlayerServiceImpl h = null;
         private Socket tSocket;
         private InetSocketAddress isa;
 
-        public playerThread(PlayerServiceImpl h, String name, String ip, String stream, int channel, int digital, int port, String plat) {
+        public playerThread(PlayerServiceImpl h, String name, String ip, String serverIp, int channel, int streamType, int port, String plat) {
             tName = name;
             tIP = ip;
             tChannel = channel;
-            tDigital = digital;
+            tStreamType = streamType;
             tPort = port;
             this.h = h;
-            this.tStream = stream;
+            this.tServerIp = serverIp;
             this.tPlat = plat;
         }
 
         @Override
         public void run() {
             try {
-                InetAddress x = InetAddress.getByName(tStream);
-                tStream = x.getHostAddress();
+                InetAddress x = InetAddress.getByName(tServerIp);
+                tServerIp = x.getHostAddress();
             } catch (UnknownHostException e) {
                 e.printStackTrace();
             }
             try {
                 tSocket = new Socket();
-                isa = new InetSocketAddress(tStream, tPort);
+                isa = new InetSocketAddress(tServerIp, tPort);
                 tSocket.connect(isa, 5000);
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
@@ -512,9 +512,7 @@ public class VideoPlayActivity extends BaseVideoActivity implements View.OnClick
             } else {
                 RegisterMessage user = LoginUserInfoUtil.getLoginUserInfoBean(VideoPlayActivity.this);
                 new RequestClient().LoginOrder(tSocket, user.getMobile(), user.getAccess_token());
-                switch (h.initStream(tSocket, surfaceView1, tName, tIP, tChannel, tDigital, tPlat)) {
-
-                }
+                h.initStream(tSocket, surfaceView1, tName, tIP, tChannel, tStreamType, tPlat);
             }
 
         }
