@@ -356,11 +356,6 @@ public class MainActivity extends FragmentActivity implements EasyPermissions.Pe
     public void onError(int i, String s) {
         ToastUtil.showShortToast(MainActivity.this, "登录聊天服务器失败，请重新登录");
         Log.e("TAG", "login error : code " + i + " " + s);
-        switch (i) {
-            default:
-                break;
-        }
-
     }
 
     @Override
