@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -63,9 +64,17 @@ public class WorkOrderRulesTest extends OrdersBase {
         tap("select");
         tap("expressage");
         waitGone(0, "刘先生");
-        // 抢单 (repairs) opened from home and closed: the tab still lists, opens and grabs express orders
+        // 抢单 (repairs) opened from home, a repair grabbed there from its details, closed: the tab still lists, opens and grabs express orders
+        FragmentManager tab = tabs;
+        tabs = null;
         open(GrabSingleActivity.class);
+        tapRow(0, "刘先生", R.id.particulars);
+        tap("order_receiving");
+        waitToast("接单成功");
+        waitScreen(GrabSingleActivity.class);
         back();
+        tabs = tab;
+        row(0, "工单号：1");
         tapRow(0, "陈女士", R.id.order_receiving);
         waitToast("接单成功");
     }

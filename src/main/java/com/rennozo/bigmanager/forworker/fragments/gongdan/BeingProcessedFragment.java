@@ -51,6 +51,7 @@ public class BeingProcessedFragment extends BaseFragment {
     private List<ProcessedFulfill> processedFulfills = new ArrayList<>();
     private BeingProcessedAdapter adapter;
     private RegisterMessage registerMessage;
+    private boolean daishuaxin;//别的界面抢单或完成工单后，待显示时刷新
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -71,16 +72,33 @@ public class BeingProcessedFragment extends BaseFragment {
 
     @Subscriber(tag = "gongdanshuxin")
     public void sub(String message) {
+        if (!isResumed()) {//不在显示的界面的列表等显示时再刷新（别的界面选中的可能是另一种工单类型）
+            daishuaxin = true;
+            return;
+        }
         page = 1;
         SmartRefresh.autoRefresh();//自动刷新
     }
 
     @Subscriber(tag = "MaintainGrabOrderActivity")
     public void finanlList(String message) {
+        if (!isResumed()) {//不在显示的界面的列表等显示时再刷新（别的界面选中的可能是另一种工单类型）
+            daishuaxin = true;
+            return;
+        }
 
         page = 1;
         SmartRefresh.autoRefresh();//自动刷新
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (daishuaxin) {//按所在界面选中的工单类型刷新
+            daishuaxin = false;
+            SmartRefresh.autoRefresh();//自动刷新
+        }
     }
 
     @Override
