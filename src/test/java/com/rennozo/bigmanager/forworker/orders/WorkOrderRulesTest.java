@@ -64,6 +64,15 @@ public class WorkOrderRulesTest extends OrdersBase {
         tap("select");
         tap("expressage");
         waitGone(0, "刘先生");
+        // a load-more, then repairs picked: their first page, then express again
+        screens.drag((View) list(0).getParent(), 0, -400, 0);
+        screens.settle(1000);
+        tap("select");
+        tap("maintain");
+        row(0, "刘先生");
+        tap("select");
+        tap("expressage");
+        waitGone(0, "刘先生");
         // 抢单 (repairs) opened from home, a repair grabbed there from its details, closed: the tab still lists, opens and grabs express orders
         FragmentManager tab = tabs;
         tabs = null;

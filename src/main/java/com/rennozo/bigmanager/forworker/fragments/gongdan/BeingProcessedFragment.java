@@ -62,6 +62,7 @@ public class BeingProcessedFragment extends BaseFragment {
         initView();
         initListener();
         setAdapter();
+        page = 1;//切换工单类型后重新显示时从第一页加载
         workorDerlist();
     }
 

@@ -65,6 +65,7 @@ public class PendingFragment extends BaseFragment {
         initView();
         initListener();
         setAdapter();
+        page = 1;//切换工单类型后重新显示时从第一页加载
         workorDerlist();
     }
 

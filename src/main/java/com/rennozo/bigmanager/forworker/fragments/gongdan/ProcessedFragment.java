@@ -60,6 +60,7 @@ public class ProcessedFragment extends BaseFragment {
         initView();
         initListener();
         setAdapter();
+        page = 1;//切换工单类型后重新显示时从第一页加载
         workorDerlist();
     }
 
